@@ -1,0 +1,187 @@
+package net.mivitia.smv.players.utility;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import net.misfitsvision.R;
+import net.mivitia.smv.players.VLCPlay;
+import net.mivitia.smv.players.VODPlay;
+
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.pa67e04c2;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p4f08b81c;
+
+// PlayerDialog class
+// Class to select player for a movie or series episode
+// Is customised for where it is called from
+// Different options may be included
+
+public class PlayerDialog extends Dialog implements android.view.View.OnClickListener {
+
+
+    public p4f08b81c parentClass;
+    public pa67e04c2.pb17ceccb seriesViewHolder;
+    public Class selectedClass;
+    private boolean showClearWatched = false;
+    private boolean showVLCWithHWOption = false;
+
+    // Constructor -----------------------------------------------------------------------------
+
+    public PlayerDialog(pa67e04c2.pb17ceccb c, Context context) {
+        super(context);
+        this.seriesViewHolder = c;
+    }
+
+    public PlayerDialog(Context c) {
+        super(c);
+        // The context must be a p4f08b81c, or this cast throws ClassCastException.
+        parentClass = (p4f08b81c) c;
+    }
+
+
+    // Dialog State Handlers -------------------------------------------------------------------
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature has to run before setContentView, or Android throws when the
+        // feature is requested after content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.player_dialog_layout);
+        // The transparent window background removes the default dialog frame, so only the layout's
+        // own drawing shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        final ImageButton b = findViewById(R.id.button);
+        b.setOnFocusChangeListener(p7fffdac0.ImageButtonHandler);
+
+        // Both option flags are read only here, so the setters must be called before the dialog is
+        // first shown.
+        if (showVLCWithHWOption) {
+            final ImageButton b2 = findViewById(R.id.vlcWithHW);
+            b2.setOnFocusChangeListener(p7fffdac0.ImageButtonHandler);
+            b2.setOnClickListener(this);
+        } else {
+            ConstraintLayout layout = findViewById(R.id.vdb1_1);
+            layout.setVisibility(View.GONE);
+        }
+        final ImageButton exo = findViewById(R.id.buttonexo);
+        exo.setOnFocusChangeListener(p7fffdac0.ImageButtonHandler);
+        final ImageButton mx = findViewById(R.id.buttonmx);
+        mx.setOnFocusChangeListener(p7fffdac0.ImageButtonHandler);
+        b.setOnClickListener(this);
+        exo.setOnClickListener(this);
+        mx.setOnClickListener(this);
+        // This row is made visible only when asked for, so the layout is expected to hide it by
+        // default.
+        if(showClearWatched) {
+            ConstraintLayout layout = findViewById(R.id.vdb4);
+            layout.setVisibility(View.VISIBLE);
+            final ImageButton clearplayed = findViewById(R.id.clearplayed);
+            clearplayed.setOnFocusChangeListener(p7fffdac0.ImageButtonHandler);
+            clearplayed.setOnClickListener(this);
+        }
+        // Start focus on the VLC button so remote or D-pad navigation has a defined entry point.
+        b.requestFocus();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // parentClass takes precedence over seriesViewHolder in every case; each constructor sets
+        // only one of them.
+        switch (v.getId() /*to get clicked view id**/) {
+            case R.id.button:
+                this.dismiss();
+                if (parentClass != null) {
+                    this.parentClass.fireIntent(VLCPlay.class);
+                } else if (this.seriesViewHolder != null) {
+                    this.seriesViewHolder.fireIntent(VLCPlay.class);
+                }
+                break;
+            case R.id.vlcWithHW:
+                this.dismiss();
+                if (parentClass != null) {
+                    this.parentClass.fireIntent(VLCPlay.class,true);
+                } else if (this.seriesViewHolder != null) {
+                    this.seriesViewHolder.fireIntent(VLCPlay.class);
+                }
+                break;
+            case R.id.buttonexo:
+                this.dismiss();
+                if (parentClass != null) {
+                    this.parentClass.fireIntent(VODPlay.class);
+                } else if (this.seriesViewHolder != null) {
+                    this.seriesViewHolder.fireIntent(VODPlay.class);
+                }
+                break;
+            case R.id.buttonmx:
+                // Only dismiss when MX can be launched, so the dialog stays open for another
+                // choice otherwise.
+                if (isMXIntentAvailable()) {
+                    this.dismiss();
+                    if (parentClass != null) {
+                        this.parentClass.fireMXIntent();
+                    } else if (this.seriesViewHolder != null) {
+                        this.seriesViewHolder.fireMXIntent();
+                    }
+                } else {
+                    p58840cc8.cToast("Subtitles off",parentClass,parentClass,Toast.LENGTH_SHORT);
+                }
+                break;
+            case R.id.clearplayed:
+                this.dismiss();
+                if (parentClass != null) {
+                    this.parentClass.clearWatched();
+                } else if (this.seriesViewHolder != null) {
+                    this.seriesViewHolder.clearWatched();
+                }
+                break;
+        }
+    }
+
+    // True if either the paid or the free MX Player is installed
+    private boolean isMXIntentAvailable() {
+        PackageManager packageManager;
+        // Dialog built from the view-holder constructor has no parentClass, so fall back to the
+        // dialog's own context.
+        if(parentClass != null) {
+            packageManager = parentClass.getPackageManager();
+        } else {
+            packageManager = getContext().getPackageManager();
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // The paid package is checked first and the free one only if the paid one does not
+        // resolve.
+        intent.setPackage("com.mxtech.videoplayer.pro");
+        if (intent.resolveActivity(packageManager) == null) {
+            intent = new Intent(Intent.ACTION_VIEW);
+            intent.setPackage("com.mxtech.videoplayer.ad");
+            if (intent.resolveActivity(packageManager) == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean isShowVLCWithHWOption() {
+        return showVLCWithHWOption;
+    }
+
+    public void setShowVLCWithHWOption(boolean showVLCWithHWOption) {
+        this.showVLCWithHWOption = showVLCWithHWOption;
+    }
+
+    public void showClearWatched() {
+        this.showClearWatched = true;
+    }
+}
