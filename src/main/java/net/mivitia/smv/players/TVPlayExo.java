@@ -47,21 +47,21 @@ import javax.net.ssl.SSLContext;
 
 import net.misfitsvision.R;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Utils;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VolumeDialog;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.User;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.AppConfig;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.EPGParser;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.TVLiveStream;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7d8a33d9;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pcab74f66;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p9ac8dd31;
 
 public class TVPlayExo extends AppCompatActivity {
     private String streamId;
     private String channelName;
-    private EPGEntry tvEPGEntry;
-    LinkedList<EPGChannel> channel = null;
+    private p09d8a661 tvEPGEntry;
+    LinkedList<p8d934666> channel = null;
     private int pointinlist;
     private int screenWidth;
     private int screenHeight;
@@ -71,16 +71,16 @@ public class TVPlayExo extends AppCompatActivity {
     private TextureView mSurface;
     private SimpleExoPlayer player;
     private SurfaceHolder holder;
-    private User user;
+    private p8f9bfe9d user;
     public Context context;
     private View epgLayout;
-    private VolumeDialog volumeDialog;
+    private p7d8a33d9 volumeDialog;
     private int currentSPUTrack;
     private DefaultTrackSelector trackSelector;
-    private LinkedList<TVLiveStream> allChannels = null;
+    private LinkedList<p9ac8dd31> allChannels = null;
 
     /**
-     * Builds the source for one stream URL. HLS is used whenever AppConfig.M3U8 is set, otherwise
+     * Builds the source for one stream URL. HLS is used whenever pa4158133.M3U8 is set, otherwise
      * a progressive source. Connect and read timeouts are 8000 ms each, and the final true allows
      * redirects between http and https.
      */
@@ -89,7 +89,7 @@ public class TVPlayExo extends AppCompatActivity {
         Uri uri = Uri.parse(url);
         DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer", 8000, 8000,true);
         httpDataSourceFactory.getDefaultRequestProperties().set("Accept", "*/*");
-        return (AppConfig.M3U8 ?
+        return (pa4158133.M3U8 ?
                 new HlsMediaSource.Factory(httpDataSourceFactory).
                         createMediaSource(uri) :
                 new ProgressiveMediaSource.Factory(httpDataSourceFactory).
@@ -127,9 +127,9 @@ public class TVPlayExo extends AppCompatActivity {
      */
     private String createURL(){
         String url;
-        if (AppConfig.TS){
+        if (pa4158133.TS){
             url = String.format("%s/live/%s/%s/%s.ts", user.getURLAndPort(), user.getUsername(), user.getPassword(), streamId);
-        } else if (AppConfig.M3U8){
+        } else if (pa4158133.M3U8){
             url = String.format("%s/live/%s/%s/%s.m3u8", user.getURLAndPort(), user.getUsername(), user.getPassword(), streamId);
         } else {
             url = String.format("%s/%s/%s/%s", user.getURLAndPort(), user.getUsername(), user.getPassword(), streamId);
@@ -194,10 +194,10 @@ public class TVPlayExo extends AppCompatActivity {
 
         } else {
 
-            DatabaseManager databaseManager = new DatabaseManager();
-            EPGParser epgParser = new EPGParser();
+            pc1301111 databaseManager = new pc1301111();
+            pcab74f66 epgParser = new pcab74f66();
 
-            LinkedList<EPGEntry> filteredEPG = epgParser.addHeaders(channel.getFirst().getEntries());
+            LinkedList<p09d8a661> filteredEPG = epgParser.addHeaders(channel.getFirst().getEntries());
 
             databaseManager.retrieveConfigItem("config_12_hr");
             TextView epgTextView = findViewById(R.id.tvLiveEPG);
@@ -246,7 +246,7 @@ public class TVPlayExo extends AppCompatActivity {
         public void onPlayerError(ExoPlaybackException error) {
             // The error is reported and the player released, so the next channel change takes the
             // rebuild branch.
-            Utils.cToast("Error creating player!",(TVPlayExo)context, context, Toast.LENGTH_SHORT);
+            p58840cc8.cToast("Error creating player!",(TVPlayExo)context, context, Toast.LENGTH_SHORT);
             releasePlayer();
         }
     };
@@ -287,18 +287,18 @@ public class TVPlayExo extends AppCompatActivity {
                 }
                 String chanid = allChannels.get(pointinlist-1).getStreamId();
                 changeChanel(chanid);
-                DatabaseManager databaseManager = new DatabaseManager();
+                pc1301111 databaseManager = new pc1301111();
                 databaseManager.setUser(user);
                 // The stored EPG channel list is replaced with the new channel's data so the
                 // overlay shows the right programme. The getFirst() call below needs this list to
                 // be non-empty.
                 channel = databaseManager.loadEPGFromDB(allChannels.get(pointinlist-1).getEpgChannelId(), true);
                 channelName = allChannels.get(pointinlist-1).getName();
-                LinkedList<EPGEntry> filteredEPG2 = channel.getFirst().getEntries();
+                LinkedList<p09d8a661> filteredEPG2 = channel.getFirst().getEntries();
                 if(filteredEPG2.size()>0 && filteredEPG2.get(0) != null && filteredEPG2.get(0).getTitle() != null)
-                    Utils.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 else
-                    Utils.cToast(String.format("[%s]", allChannels.get(pointinlist-1).getName()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("[%s]", allChannels.get(pointinlist-1).getName()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 handled = true;
@@ -311,15 +311,15 @@ public class TVPlayExo extends AppCompatActivity {
                 }
                 String chanid = allChannels.get(pointinlist-1).getStreamId();
                 changeChanel(chanid);
-                DatabaseManager databaseManager = new DatabaseManager();
+                pc1301111 databaseManager = new pc1301111();
                 databaseManager.setUser(user);
                 channel = databaseManager.loadEPGFromDB(allChannels.get(pointinlist-1).getEpgChannelId(), true);
                 channelName = allChannels.get(pointinlist-1).getName();
-                LinkedList<EPGEntry> filteredEPG2 = channel.getFirst().getEntries();
+                LinkedList<p09d8a661> filteredEPG2 = channel.getFirst().getEntries();
                 if(filteredEPG2.size()>0 && filteredEPG2.get(0) != null && filteredEPG2.get(0).getTitle() != null)
-                    Utils.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 else
-                    Utils.cToast(String.format("[%s]", allChannels.get(pointinlist-1).getName()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("[%s]", allChannels.get(pointinlist-1).getName()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 // Steps by 0.01, with the sum computed in double and then cast to float. The bound
@@ -363,7 +363,7 @@ public class TVPlayExo extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // Adds an optional logo over the video, placed by constraints after the view has an id.
-        if (AppConfig.CURRENT_DOMAIN.isAddOnIconOnStream()) {
+        if (pa4158133.CURRENT_DOMAIN.isAddOnIconOnStream()) {
             ConstraintLayout constraintLayout = findViewById(R.id.tvplayrootlayout);
 
             final ImageView iv = new ImageView(this);
@@ -374,16 +374,16 @@ public class TVPlayExo extends AppCompatActivity {
 
             // Each configured padding is split evenly over both sides: 20 gives 10 left and 10
             // right.
-            iv.setPadding(AppConfig.CURRENT_DOMAIN.getFadeIconPaddingLeftOrRight() / 2, AppConfig.CURRENT_DOMAIN.getFadeIconPaddingTopOrBottom() / 2, AppConfig.CURRENT_DOMAIN.getFadeIconPaddingLeftOrRight() / 2, AppConfig.CURRENT_DOMAIN.getFadeIconPaddingTopOrBottom() / 2);
-            iv.setMaxWidth(AppConfig.CURRENT_DOMAIN.getFadeIconWidth());
-            iv.setMinimumWidth(AppConfig.CURRENT_DOMAIN.getFadeIconWidth());
-            iv.setMaxHeight(AppConfig.CURRENT_DOMAIN.getFadeIconHeight());
-            iv.setMinimumHeight(AppConfig.CURRENT_DOMAIN.getFadeIconHeight());
+            iv.setPadding(pa4158133.CURRENT_DOMAIN.getFadeIconPaddingLeftOrRight() / 2, pa4158133.CURRENT_DOMAIN.getFadeIconPaddingTopOrBottom() / 2, pa4158133.CURRENT_DOMAIN.getFadeIconPaddingLeftOrRight() / 2, pa4158133.CURRENT_DOMAIN.getFadeIconPaddingTopOrBottom() / 2);
+            iv.setMaxWidth(pa4158133.CURRENT_DOMAIN.getFadeIconWidth());
+            iv.setMinimumWidth(pa4158133.CURRENT_DOMAIN.getFadeIconWidth());
+            iv.setMaxHeight(pa4158133.CURRENT_DOMAIN.getFadeIconHeight());
+            iv.setMinimumHeight(pa4158133.CURRENT_DOMAIN.getFadeIconHeight());
 
-            iv.setAlpha(AppConfig.CURRENT_DOMAIN.getFadeIconAlpha());
+            iv.setAlpha(pa4158133.CURRENT_DOMAIN.getFadeIconAlpha());
             iv.setId(View.generateViewId());
 
-            AppConfig.picasso.load(AppConfig.LAF_LOGO).fit().into(iv);
+            pa4158133.picasso.load(pa4158133.LAF_LOGO).fit().into(iv);
 
             constraintLayout.addView(iv);
             ConstraintSet constraintSet = new ConstraintSet();
@@ -391,16 +391,16 @@ public class TVPlayExo extends AppCompatActivity {
 
             // Location codes are 1 upper left, 2 upper right, 3 bottom left and 4 bottom right.
             // Any other value adds no constraints.
-            if (AppConfig.CURRENT_DOMAIN.getFadeIconLocation() == 1) { //upper left
+            if (pa4158133.CURRENT_DOMAIN.getFadeIconLocation() == 1) { //upper left
                 constraintSet.connect(iv.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
                 constraintSet.connect(iv.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0);
-            } else if (AppConfig.CURRENT_DOMAIN.getFadeIconLocation() == 2) { //upper right
+            } else if (pa4158133.CURRENT_DOMAIN.getFadeIconLocation() == 2) { //upper right
                 constraintSet.connect(iv.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
                 constraintSet.connect(iv.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
-            } else if (AppConfig.CURRENT_DOMAIN.getFadeIconLocation() == 4) { //bottom right
+            } else if (pa4158133.CURRENT_DOMAIN.getFadeIconLocation() == 4) { //bottom right
                 constraintSet.connect(iv.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
                 constraintSet.connect(iv.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0);
-            } else if (AppConfig.CURRENT_DOMAIN.getFadeIconLocation() == 3) { //bottom left
+            } else if (pa4158133.CURRENT_DOMAIN.getFadeIconLocation() == 3) { //bottom left
                 constraintSet.connect(iv.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
                 constraintSet.connect(iv.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0);
             }
@@ -409,12 +409,12 @@ public class TVPlayExo extends AppCompatActivity {
 
             // After getIconOnStreamTime() ms the logo fades from its configured alpha to 0 over 5
             // s and is then removed from the layout.
-            if (AppConfig.CURRENT_DOMAIN.isFadeIconOnScreen()) {
+            if (pa4158133.CURRENT_DOMAIN.isFadeIconOnScreen()) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ValueAnimator va = ValueAnimator.ofFloat(AppConfig.CURRENT_DOMAIN.getFadeIconAlpha(), 0f);
+                        ValueAnimator va = ValueAnimator.ofFloat(pa4158133.CURRENT_DOMAIN.getFadeIconAlpha(), 0f);
                         int mDuration = 5000; //5 seconds
                         va.setDuration(mDuration);
                         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -432,7 +432,7 @@ public class TVPlayExo extends AppCompatActivity {
 
                         va.start();
                     }
-                }, AppConfig.CURRENT_DOMAIN.getIconOnStreamTime());
+                }, pa4158133.CURRENT_DOMAIN.getIconOnStreamTime());
             }
         }
 
@@ -455,7 +455,7 @@ public class TVPlayExo extends AppCompatActivity {
         String categoryid = null, epgid = null;
         if(intent.getStringExtra("categoryid")!=null){categoryid = intent.getStringExtra("categoryid");}
         if(intent.getStringExtra("epgid")!=null){epgid = intent.getStringExtra("epgid");}
-        DatabaseManager databaseManager = new DatabaseManager();
+        pc1301111 databaseManager = new pc1301111();
         databaseManager.setUser(user);
         allChannels = databaseManager.getTVLiveStreamFromDB(categoryid);
         // The "channelinlist" extra is 0-based and is shifted to the 1-based pointinlist (0
@@ -463,7 +463,7 @@ public class TVPlayExo extends AppCompatActivity {
         // stays 0 when no entry matches.
         if(!intent.hasExtra("channelinlist")) {
             int i = 1;
-            for (TVLiveStream tvls : allChannels) {
+            for (p9ac8dd31 tvls : allChannels) {
                 if (tvls.getStreamId().equalsIgnoreCase(streamId)) {
                     pointinlist = i;
                     break;
@@ -540,9 +540,9 @@ public class TVPlayExo extends AppCompatActivity {
         if (volumeDialog != null && volumeDialog.isShowing()){
             if (increased) { volumeDialog.increaseVolume(); } else { volumeDialog.decreaseVolume(); }
         } else {
-            volumeDialog = new VolumeDialog(this);
+            volumeDialog = new p7d8a33d9(this);
             // This adds a further 0.01 in whichever direction the key moved.
-            float newVolume = (float) (volume + 0.01);
+            float newVolume = (float) (volume + (increased ? 0.01 : -0.01));
             volume = newVolume;
             if (player != null)
                 player.setVolume(volume);

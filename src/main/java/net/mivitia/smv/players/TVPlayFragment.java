@@ -36,11 +36,11 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Toaster;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.User;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.StreamSettings;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ConfigManager;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
 
 public class TVPlayFragment extends Fragment implements IVLCVout.Callback, PlayerInterface {
 
@@ -51,7 +51,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
 
     private SurfaceHolder holder;
     private String streamId;
-    private User user;
+    private p8f9bfe9d user;
     private OnFragmentInteractionListener mListener;
     private LibVLC libvlc;
     private MediaPlayer mMediaPlayer = null;
@@ -64,7 +64,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
 
     private Context context;
 
-    private VodMovie vodMovie;
+    private pafd37dcb vodMovie;
     private int volume = 0;
     private int screenNumber =0;
     private String VLC_HW;
@@ -75,7 +75,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
     /**
      * Values go through the argument bundle so they survive the fragment being recreated.
      */
-    public static TVPlayFragment newInstance(String streamId, User user) {
+    public static TVPlayFragment newInstance(String streamId, p8f9bfe9d user) {
         TVPlayFragment fragment = new TVPlayFragment();
         Bundle args = new Bundle();
         args.putString(ARG_STREAMID, streamId);
@@ -175,11 +175,11 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
     }
 
     @Override
-    public VodMovie getVodMovie() {
+    public pafd37dcb getVodMovie() {
         return vodMovie;
     }
     @Override
-    public void setVodMovie(VodMovie vodMovie)
+    public void setVodMovie(pafd37dcb vodMovie)
     {
         this.vodMovie = vodMovie;
     }
@@ -239,9 +239,9 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
         // This drops any player left over from an earlier view before a new one is built.
         releasePlayer();
         // VLC_HW has to be loaded before createPlayer reads it.
-        ConfigManager pc = new ConfigManager();
+        pc1301111 pc = new pc1301111();
         pc.setUser(user);
-        VLC_HW = pc.retrieveConfigItem(StreamSettings.VLC_HW);
+        VLC_HW = pc.retrieveConfigItem(pa4158133.VLC_HW);
 
         mSurface = (SurfaceView) view.findViewById(R.id.fragment_tv_vlc_surface_view);
 
@@ -252,9 +252,9 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
             // neither flag set no extension is added.
             createPlayer(String.format("%s/movie/%s/%s/%s.%s", user.getURLAndPort(),user.getUsername(),user.getPassword(), vodMovie.getStream_id(), vodMovie.getExtension()));
         }else {
-            if(StreamSettings.TS) {
+            if(pa4158133.TS) {
                 createPlayer(String.format("%s/live/%s/%s/%s.ts", user.getURLAndPort(),user.getUsername(),user.getPassword(), streamId));
-            }else if (StreamSettings.M3U8) {
+            }else if (pa4158133.M3U8) {
                 createPlayer(String.format("%s/live/%s/%s/%s.m3u8", user.getURLAndPort(),user.getUsername(),user.getPassword(), streamId));
             }else {
                 createPlayer(String.format("%s/%s/%s/%s", user.getURLAndPort(), user.getUsername(), user.getPassword(), streamId));
@@ -342,7 +342,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
 
         } catch (Exception e) {
             e.printStackTrace();
-            Toaster.cToast("Error creating player!", (AppCompatActivity) context,  context, 0);
+            p58840cc8.cToast("Error creating player!", (AppCompatActivity) context,  context, 0);
         }
     }
 
@@ -467,9 +467,9 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
             if(vodMovie != null) {
                 createPlayer(String.format("%s/movie/%s/%s/%s.%s", user.getURLAndPort(),user.getUsername(),user.getPassword(), vodMovie.getStream_id(), vodMovie.getExtension()));
             }else {
-                if(StreamSettings.TS) {
+                if(pa4158133.TS) {
                     createPlayer(String.format("%s/live/%s/%s/%s.ts", user.getURLAndPort(),user.getUsername(),user.getPassword(), streamId));
-                }else if (StreamSettings.M3U8) {
+                }else if (pa4158133.M3U8) {
                     createPlayer(String.format("%s/live/%s/%s/%s.m3u8", user.getURLAndPort(),user.getUsername(),user.getPassword(), streamId));
                 }else {
                     createPlayer(String.format("%s/%s/%s/%s", user.getURLAndPort(), user.getUsername(), user.getPassword(), streamId));

@@ -39,11 +39,11 @@ import javax.net.ssl.X509TrustManager;
 
 import net.misfitsvision.R;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ToastUtils;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.User;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.StreamConfig;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.OnFragmentInteractionListener;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
 
 /**
  * Plays one live channel or VOD movie through ExoPlayer onto a TextureView. A player exists only
@@ -57,12 +57,12 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     private static final String ARG_USER = "ARG_USER";
     private OnFragmentInteractionListener mListener;
     private Context context;
-    private User user;
+    private p8f9bfe9d user;
     public static final String TAG = "*****";
 
 
     private String streamId;
-    private VodMovie vodMovie;
+    private pafd37dcb vodMovie;
     private int mVideoWidth;
     private int mVideoHeight;
     private SurfaceHolder holder;
@@ -73,7 +73,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
      * Arguments go through a Bundle so the stream id and user survive fragment recreation. The
      * user must be Parcelable for putParcelable.
      */
-    public static TVPlayFragmentExo newInstance(String streamI, User user2) {
+    public static TVPlayFragmentExo newInstance(String streamI, p8f9bfe9d user2) {
         TVPlayFragmentExo fragment = new TVPlayFragmentExo();
         Bundle args = new Bundle();
         args.putString(ARG_STREAMID, streamI);
@@ -131,7 +131,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     }
 
     /**
-     * The source type follows only the global StreamConfig.M3U8 flag, not the URL's extension.
+     * The source type follows only the global pa4158133.M3U8 flag, not the URL's extension.
      * When the flag is set, a VOD URL is parsed as HLS too.
      */
     private MediaSource createMediaSource(String url) {
@@ -141,7 +141,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
         // would not follow.
         DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
         dataSourceFactory.getDefaultRequestProperties().set("Accept", "*/*");
-        if (StreamConfig.M3U8) {
+        if (pa4158133.M3U8) {
             HlsMediaSource.Factory hlsMediaSourceFactory =
                     new HlsMediaSource.Factory(dataSourceFactory);
             return hlsMediaSourceFactory.createMediaSource(uri);
@@ -176,7 +176,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
         } catch (Exception e) {
             e.printStackTrace();
             Context context1 = context;
-            ToastUtils.cToast("Error creating player!", (AppCompatActivity) context1, context1, 0);
+            p58840cc8.cToast("Error creating player!", (AppCompatActivity) context1, context1, 0);
         }
     }
 
@@ -186,7 +186,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     private Player.EventListener ev = new Player.EventListener() {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            ToastUtils.cToast("Error creating player!", (AppCompatActivity) context, context, 0);
+            p58840cc8.cToast("Error creating player!", (AppCompatActivity) context, context, 0);
             releasePlayer();
         }
     };
@@ -194,9 +194,9 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     private String createURL() {
         if (vodMovie != null) {
             return String.format("%s/movie/%s/%s/%s.%s", user.getURLAndPort(), user.getUsername(), user.getPassword(), vodMovie.getStream_id(), vodMovie.getExtension());
-        } else if (StreamConfig.TS) {
+        } else if (pa4158133.TS) {
             return String.format("%s/live/%s/%s/%s.ts", user.getURLAndPort(), user.getUsername(), user.getPassword(), streamId);
-        } else if (StreamConfig.M3U8) {
+        } else if (pa4158133.M3U8) {
             return String.format("%s/live/%s/%s/%s.m3u8", user.getURLAndPort(), user.getUsername(), user.getPassword(), streamId);
         }
         // With neither flag set, no "/live/" segment and no extension are added.
@@ -256,12 +256,12 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     }
 
     @Override
-    public void setVodMovie(VodMovie vodMovie) {
+    public void setVodMovie(pafd37dcb vodMovie) {
         this.vodMovie = vodMovie;
     }
 
     @Override
-    public VodMovie getVodMovie() {
+    public pafd37dcb getVodMovie() {
         return vodMovie;
     }
 
@@ -423,15 +423,15 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
         double unused = 11432.832969432317 / (22.903090296313026 - 2.3506316161535563);
     }
 
-    public static void newInstance(String streamI, User user2, char charValue, int intValue, boolean flag, float floatValue) {
+    public static void newInstance(String streamI, p8f9bfe9d user2, char charValue, int intValue, boolean flag, float floatValue) {
         double unused = 11213.259036144578 / (21.79036585365848 - 15.693088578088578);
     }
 
-    public static void newInstance(String streamI, User user2, float floatValue, char charValue, int intValue, boolean flag) {
+    public static void newInstance(String streamI, p8f9bfe9d user2, float floatValue, char charValue, int intValue, boolean flag) {
         double unused = 9812.452941176469 / (30.473287380847125 - 13.602209876205355);
     }
 
-    public static void newInstance(String streamI, User user2, int intValue, boolean flag, char charValue, float floatValue) {
+    public static void newInstance(String streamI, p8f9bfe9d user2, int intValue, boolean flag, char charValue, float floatValue) {
         double unused = 11507.467307692306 / (30.387500000000003 - 19.95389610389611);
     }
 }

@@ -41,20 +41,20 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ToastHelper;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VolumeDialog;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHelper;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.AudioDelayDialog;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.User;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7d8a33d9;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p84119722;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VideoController;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ConfigKeys;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ConfigHelper;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.PositionTask;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Tasks;
-import p40fa73c9.pd27f5a16.pbea71c4f.TaskCallback;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DataRetrieveTask;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
 
-public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, TaskCallback {
+public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4de93ea {
     private static class MyPlayerListener implements MediaPlayer.EventListener {
         private WeakReference<VLCPlay> mOwner;
 
@@ -187,9 +187,9 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
 
     private int volume = 50;
 
-    private AudioDelayDialog audiodelayDialog;
+    private p84119722 audiodelayDialog;
 
-    private VolumeDialog volumeDialog;
+    private p7d8a33d9 volumeDialog;
 
     private int audioTracks = 0;
 
@@ -203,9 +203,9 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
 
     private AlertDialog dialog;
 
-    private User user;
+    private p8f9bfe9d user;
 
-    private VodInfo vodInfo;
+    private p5c749534 vodInfo;
 
     private String streamId;
 
@@ -337,7 +337,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
                                 currentSPUTrack = subtitle.id;
                                 subtitleFound = true;
                                 currentSptTrackFound = false;
-                                ToastHelper.cToast(String.format("Subtitles changed to [%s]", subtitle.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                                p58840cc8.cToast(String.format("Subtitles changed to [%s]", subtitle.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                                 break;
                             }
                         }
@@ -347,7 +347,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
                         if (currentSptTrackFound && !subtitleFound) {
                             currentSPUTrack = spuTracks[0].id;
                             mMediaPlayer.setSpuTrack(currentSPUTrack);
-                            ToastHelper.cToast(String.format("Subtitles changed to [%s]", spuTracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                            p58840cc8.cToast(String.format("Subtitles changed to [%s]", spuTracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                         }
                     }
                 } else if (lastTouchDownXY[1] > screenHeight) {
@@ -360,10 +360,10 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
             }
         });
 
-        ConfigHelper helper = new ConfigHelper();
+        pc1301111 helper = new pc1301111();
         helper.setUser(user);
 
-        VLC_HW = helper.retrieveConfigItem(ConfigKeys.VLC_HW);
+        VLC_HW = helper.retrieveConfigItem(pa4158133.VLC_HW);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
             });
         } catch (Exception e) {
             e.printStackTrace();
-            ToastHelper.cToast("Error creating player!", VLCPlay.this, context, Toast.LENGTH_SHORT);;
+            p58840cc8.cToast("Error creating player!", VLCPlay.this, context, Toast.LENGTH_SHORT);;
         }
 
         mSurface.getRootView().setOnKeyListener(new View.OnKeyListener() {
@@ -589,7 +589,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
     /**
      * No-op once libvlc is null, so the calls from onPause, onDestroy and both error/end events
      * can overlap without releasing twice. The playback time is read before stop() and handed to
-     * PositionTask at the end.
+     * DataRetrieveTask at the end.
      */
     private void releasePlayer() {
         if (libvlc == null)
@@ -610,7 +610,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
         try {
             // Errors from building or starting the position task are swallowed so that release
             // always finishes.
-            PositionTask positionTask = new PositionTask(VLCPlay.this, VLCPlay.this.getFilesDir().getAbsolutePath(), user, VLCPlay.this, Tasks.Command.SET_STREAM_POSITION, -1);
+            DataRetrieveTask positionTask = new DataRetrieveTask(VLCPlay.this, VLCPlay.this.getFilesDir().getAbsolutePath(), user, VLCPlay.this, pe82717d7.p97559e5d.SET_STREAM_POSITION, -1);
             positionTask.setPositionInformation(lastKnownLocation, "movie", vodInfo);
             positionTask.execute();
         }
@@ -629,7 +629,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
                 volumeDialog.decreaseVolume();
         }
         else {
-            volumeDialog = new VolumeDialog(this);
+            volumeDialog = new p7d8a33d9(this);
             volumeDialog.setCurrentVolume(volume);
             volumeDialog.setTimeToSleep(5000);
             volumeDialog.startDialog();
@@ -668,13 +668,13 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
             } else if (!newTrackSet) {
                 mMediaPlayer.setAudioTrack(description.id);
                 newTrackSet = true;
-                ToastHelper.cToast(String.format("Audio track [%s]", description.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                p58840cc8.cToast(String.format("Audio track [%s]", description.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
             }
         }
 
         if (currentTrackFound && !newTrackSet) {
             mMediaPlayer.setAudioTrack(audioTrackArray[0].id);
-            ToastHelper.cToast(String.format("Audio track [%s]", audioTrackArray[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+            p58840cc8.cToast(String.format("Audio track [%s]", audioTrackArray[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -687,59 +687,59 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
         if (currentRatio == null) {
             currentRatio = "Default";
             mMediaPlayer.setAspectRatio(currentRatio);
-            ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+            p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
         }
         else {
             switch (currentRatio) {
                 case "Default":
                     currentRatio = "16:9";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "16:9":
                     currentRatio = "4:3";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "4:3":
                     currentRatio = "1:1";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "1:1":
                     currentRatio = "16:10";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "16:10":
                     currentRatio = "21:1";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "21:1":
                     currentRatio = "35:1";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "35:1":
                     currentRatio = "39:1";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "39:1":
                     currentRatio = "5:4";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "5:4":
                     currentRatio = "Default";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 default:
                     currentRatio = "16:9";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -759,7 +759,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
             mMediaPlayer.setAudioDelay(audioDelay);
         }
         else {
-            audiodelayDialog = new AudioDelayDialog(this);
+            audiodelayDialog = new p84119722(this);
             audiodelayDialog.setDelay(audioDelay);
             audiodelayDialog.setTimeToSleep(5000);
             audiodelayDialog.startDialog();
@@ -828,7 +828,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
                                     currentSPUTrack = subtitle.id;
                                     subtitleFound = true;
                                     currentSptTrackFound = false;
-                                    ToastHelper.cToast(String.format("Subtitles changed to [%s]", subtitle.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                                    p58840cc8.cToast(String.format("Subtitles changed to [%s]", subtitle.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                                     break;
                                 }
                             }
@@ -836,7 +836,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
                             if (currentSptTrackFound || !subtitleFound) {
                                 currentSPUTrack = spuTracks[0].id;
                                 mMediaPlayer.setSpuTrack(currentSPUTrack);
-                                ToastHelper.cToast(String.format("Subtitles changed to [%s]", spuTracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                                p58840cc8.cToast(String.format("Subtitles changed to [%s]", spuTracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                             }
                         }
                         handled = true;
@@ -941,8 +941,8 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Tas
         Spinner audio_delay = (Spinner) view.findViewById(R.id.audio_delay);
         Spinner audio_track = (Spinner) view.findViewById(R.id.audio_track);
 
-        cancelBtn.setOnFocusChangeListener(FocusHelper.ButtonHandler);
-        applyBtn.setOnFocusChangeListener(FocusHelper.ButtonHandler);
+        cancelBtn.setOnFocusChangeListener(p7fffdac0.ButtonHandler);
+        applyBtn.setOnFocusChangeListener(p7fffdac0.ButtonHandler);
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -176,7 +176,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					tvLiveStreamList = dbRoutines.getCatchupTVLiveStreamFromDB(String.valueOf(id));
 					break;
 				case TV_FROM_DB_EPG:
-					dbRoutines.loadEPGFromDB(String.valueOf(id));
+					channelList = dbRoutines.loadEPGFromDB(String.valueOf(id));
 					break;
 				case CATCHUP_DATA_TABLE:
 					epgList = new p7fb77724().parseCatchupEPG(getData());
@@ -990,6 +990,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				vodList2.add(thevod);
 			} else {
 				LinkedList<pafd37dcb> vodList2 = new LinkedList<pafd37dcb>();
+				thevod.setYear(theYear);
 				vodList2.add(thevod);
 				vodHash.put(theTitle, vodList2);
 			}
@@ -1235,6 +1236,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		pa4158133.LAF_USERS_LAST_USED_DOMAIN = dbRoutines.retrieveConfigItem("LAF_USERS_LAST_USED_DOMAIN", "lastused");
 		for (pec0fa635 item : pa4158133.LAF_DOMAINS) {
 			if (item.getDomainName().equalsIgnoreCase(pa4158133.LAF_USERS_LAST_USED_DOMAIN)) {
+				pa4158133.CURRENT_DOMAIN = item;
 				pa4158133.LAF_SHOW_TV = item.isShowtv();
 				pa4158133.LAF_SHOW_VOD = item.isShowvod();
 				pa4158133.LAF_SHOW_SPORTS = item.isShowsportschedule();
@@ -1435,6 +1437,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			StringBuffer data = new StringBuffer(getData());
 			vodInfo = p7fb77724.parseVodInfo(data.toString());
 			Long lPosition = dbRoutines.getStreamPosition("movie", vodInfo);
+			vodInfo.setPositionAsLong(lPosition);
 			if (dbRoutines.isWatchedStored(1, vodInfo.getStream_id(), null) == true) {
 				vodInfo.setWatched("true");
 			} else {
