@@ -1,0 +1,27 @@
+package net.mivitia.smv.players;
+
+import android.net.Uri;
+
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+
+public interface PlayerInterface {
+	void setMediaUri();
+
+	boolean isStartWith0Zolume();
+
+	void setStartWith0Zolume(boolean startWith0Zolume);
+
+	int getScreenNumber();
+
+	void setScreenNumber(int screenNumber);
+
+	void shutDown(String reason);
+
+	void onButtonPressed(Uri uri);
+
+	pafd37dcb getVodMovie();
+
+	void setVodMovie(pafd37dcb vodMovie);
+
+	void changeChanel(String streamId);
+}

@@ -1,0 +1,43 @@
+package p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.LinkedList;
+
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DataRetrieveTask;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p442f607f;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p75b4f942;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.pa67e04c2;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+
+public class SeriesActivity extends AppCompatActivity implements pc4de93ea {
+	private p8f9bfe9d user;
+	private RecyclerView list;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		list = new RecyclerView(this);
+		list.setLayoutManager(new LinearLayoutManager(this));
+		setContentView(list);
+		user = getIntent().getParcelableExtra("user");
+		new DataRetrieveTask(this, getFilesDir().getAbsolutePath(), user, this, p97559e5d.SERIES_INFO, getIntent().getStringExtra("id")).execute();
+	}
+
+	@Override
+	public void processFinish(String output, String newUrl) {
+	}
+
+	@Override
+	public void processFinish(LinkedList seasons) {
+		LinkedList<p442f607f> episodes = new LinkedList<>();
+		if (seasons != null) for (Object season : seasons) episodes.addAll(((p75b4f942) season).getSeriesDetailList());
+		list.setAdapter(new pa67e04c2(user, getIntent().getStringExtra("id"), episodes));
+	}
+}

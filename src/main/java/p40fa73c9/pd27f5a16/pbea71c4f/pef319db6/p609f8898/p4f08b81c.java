@@ -1,0 +1,71 @@
+package p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.LinkedList;
+
+import net.mivitia.smv.players.utility.PlayerDialog;
+
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DataRetrieveTask;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
+
+public class p4f08b81c extends AppCompatActivity implements pc4de93ea {
+	private p8f9bfe9d user;
+	private p5c749534 vodInfo;
+	private Long position;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		user = getIntent().getParcelableExtra("user");
+		new DataRetrieveTask(this, getFilesDir().getAbsolutePath(), user, this, p97559e5d.VOD_INFO, getIntent().getStringExtra("id")).execute();
+	}
+
+	@Override
+	public void processFinish(String output, String newUrl) {
+	}
+
+	@Override
+	public void processFinish(LinkedList list) {
+		vodInfo = (p5c749534) list.getFirst();
+		position = (Long) list.getLast();
+		if (isFinishing()) return;
+		PlayerDialog dialog = new PlayerDialog(this);
+		dialog.setShowVLCWithHWOption(true);
+		if ("true".equals(vodInfo.getWatched())) dialog.showClearWatched();
+		dialog.show();
+	}
+
+	public void fireIntent(Class c) {
+		fireIntent(c, false);
+	}
+
+	public void fireIntent(Class c, boolean usehw) {
+		startActivity(new Intent(this, c).putExtra("user", user).putExtra("vodinfo", vodInfo)
+				.putExtra("lastknownposition", position == null ? 0L : position).putExtra("usehw", usehw));
+	}
+
+	public void fireMXIntent() {
+		startMX(this, String.format("%s/movie/%s/%s/%s.%s", user.getURLAndPort(), user.getUsername(), user.getPassword(), vodInfo.getStream_id(), vodInfo.getContainer_extension()));
+	}
+
+	public void clearWatched() {
+		pc1301111 db = new pc1301111();
+		db.setUser(user);
+		db.removeWatched(1, vodInfo.getStream_id(), null);
+	}
+
+	public static void startMX(Context c, String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW).setPackage("com.mxtech.videoplayer.pro");
+		if (intent.resolveActivity(c.getPackageManager()) == null) intent.setPackage("com.mxtech.videoplayer.ad");
+		c.startActivity(intent.setDataAndType(Uri.parse(url.replace(" ", "%20")), "video/*"));
+	}
+}
