@@ -1,0 +1,131 @@
+package p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc;
+
+import static org.junit.Assert.*;
+
+import java.io.StringReader;
+import java.util.LinkedList;
+import java.util.TimeZone;
+import java.util.stream.Collectors;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import net.mivitia.smv.players.AppTestBase;
+
+import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
+import org.robolectric.shadows.ShadowToast;
+import org.xml.sax.InputSource;
+
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
+
+public class ParseRulesTest extends AppTestBase {
+	pc1301111 db() {
+		pc1301111 d = new pc1301111();
+		d.setThePath(host.getFilesDir().getAbsolutePath());
+		return d;
+	}
+
+	static p09d8a661 entry(String start, String stop) {
+		p09d8a661 e = new p09d8a661();
+		e.setStart(start);
+		e.setStop(stop);
+		return e;
+	}
+
+	@Test
+	public void malformedRepliesThrow() {
+		String noAuth = "{\"user_info\":{\"auth\":0}}";
+		ThrowingRunnable[] bad = {() -> p7fb77724.parseCategories(noAuth, "VOD_CATEGORIES", null),
+				() -> p7fb77724.parseVodStreams("[{\"name\":\"x\"}]"),
+				() -> p7fb77724.parseVodInfo("{\"info\":[]}"),
+				() -> p7fb77724.parseSeriesHeaders(""),
+				() -> p7fb77724.parseSeriesInfo("{\"seasons\":[],\"episodes\":[]}"),
+				() -> p7fb77724.parseTVLiveStreams("<html>"),
+				() -> new p7fb77724().parseCatchupEPG(noAuth),
+				() -> p7fb77724.parseRemoteLAFSettings("{\"domains\":[{\"domainName\":\"x\"}]}", host),
+				() -> p7fb77724.parseRemoteMessages("motd"),
+				() -> p7fb77724.parseVPNServers("{\"servers\":[{\"name\":\"x\"}]}", host)};
+		LinkedList<pec0fa635> domains = pa4158133.LAF_DOMAINS = new LinkedList<>();
+		for (ThrowingRunnable r : bad) assertThrows(Exception.class, r);
+		assertSame(domains, pa4158133.LAF_DOMAINS);
+	}
+
+	@Test
+	public void storedCategoriesKeepTheirOrder() throws Exception {
+		LinkedList<p723a1403> old = p7fb77724.parseCategories("[{\"category_id\":\"2\",\"category_name\":\"B\"},{\"category_id\":\"9\",\"category_name\":\"Z\"}]", "VOD_CATEGORIES", null);
+		LinkedList<p723a1403> now = p7fb77724.parseCategories("[{\"category_id\":\"1\",\"category_name\":\"A\"},{\"category_id\":\"2\",\"category_name\":\"B2\"}]", "VOD_CATEGORIES", old);
+		assertEquals("2B2,1A", now.stream().map(c -> c.getCategory_id() + c.getCategory_name()).collect(Collectors.joining(",")));
+	}
+
+	@Test
+	public void failedReloadLeavesDatabase() {
+		loadAll();
+		String lp = db().retrieveConfigItem("LPDATE");
+		DataRetrieveTask t = task(p97559e5d.CHECK_ALL_DATA, -1);
+		t.forceDataReload(true);
+		panel.fail(503);
+		try {
+			run(t);
+		} finally {
+			panel.fail(0);
+		}
+		assertEquals("An error occured. Please reload data.", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, db().loadVODStreamsFromDB("-1").size());
+		assertEquals(2, db().loadCategoriesFromDB("TV_CATEGORIES").size());
+		assertEquals(lp, db().retrieveConfigItem("LPDATE"));
+		assertEquals("no", db().retrieveConfigItem("PROCESSING"));
+	}
+
+	@Test
+	public void xmltvTimes() throws Exception {
+		TimeZone tz = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try {
+			assertEquals(1797359400000L, pcab74f66.createCalendar("20261215183000 +0000").getTimeInMillis());
+			assertEquals(1797359400000L - 3600000, pcab74f66.createCalendar("20261215183000 +0100").getTimeInMillis());
+			p09d8a661 e = entry("20261215183000 +0000", "20261215200000 +0000");
+			assertEquals("90", e.getTimeElapsed());
+			e.adjustTime(3);
+			assertEquals("20261215213000 +0000/20261215230000 +0000", e.getStart() + "/" + e.getStop());
+			pa4158133.showTimeAs24Hour = true;
+			assertEquals("21:30", e.getStartTime());
+			pa4158133.showTimeAs24Hour = false;
+			assertEquals("9:30 PM", e.getStartTime());
+			assertEquals("2026-12-15:21-30", e.getStartDateAndTime());
+			LinkedList<p09d8a661> l = new LinkedList<>();
+			l.add(e);
+			l.add(entry("20261215230000 +0000", "20261216010000 +0000"));
+			l.add(entry("20261216010000 +0000", "20261216020000 +0000"));
+			assertEquals("Tuesday 15 December,-,-,Wednesday 16 December,-", new pcab74f66().addHeaders(l).stream()
+					.map(x -> "**header**".equals(x.getDescription()) ? x.getTitle() : "-").collect(Collectors.joining(",")));
+		} finally {
+			TimeZone.setDefault(tz);
+		}
+	}
+
+	@Test
+	public void xmltvHandlerStoresWhatIsStillToCome() throws Exception {
+		String xml = "<tv><channel id=\"c1\"><display-name>One</display-name><display-name>Alt</display-name><icon src=\"i.png\"/></channel>"
+				+ "<channel id=\"\"><display-name>None</display-name></channel>"
+				+ "<programme start=\"20000101000000 +0000\" stop=\"20000101010000 +0000\" channel=\"c1\"><title>Old</title></programme>"
+				+ "<programme start=\"20980101000000 +0000\" stop=\"20980101010000 +0000\" channel=\"c1\"><title>Next</title><desc>D</desc></programme>"
+				+ "<programme start=\"20980101000000 +0000\" stop=\"20980101010000 +0000\" channel=\"zz\"><title>Stray</title></programme></tv>";
+		pc1301111 d = db();
+		d.createConnectionAndTransaction();
+		peb6cff38 h = new peb6cff38();
+		h.epgOffsetInt = 2;
+		h.setDBRoutines(d);
+		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), h);
+		d.disconnectEPGConnection();
+		p8d934666 c = d.loadEPGFromDB("c1", false).getFirst();
+		assertEquals("One i.png", c.getDisplayName() + " " + c.getIcon());
+		assertEquals(1, c.getEntries().size());
+		p09d8a661 e = c.getEntries().getFirst();
+		assertEquals("Next D 20980101020000 +0000", e.getTitle() + " " + e.getDescription() + " " + e.getStart());
+		assertTrue(d.loadEPGFromDB("zz", false).isEmpty());
+		assertTrue(d.loadEPGFromDB("", false).isEmpty());
+	}
+}
