@@ -8,7 +8,7 @@
  * Playing when paused: libVLC's pause toggles), stop -> Stopped; a released player delivers none.
  * Test hooks: MediaPlayer.last() (the newest player), defaultLength (600000 ms for new players),
  * setLength, setAudioTracks/setSpuTracks (empty until set; a track id is accepted if listed or -1),
- * endReached() (EndReached) and encounteredError() (EncounteredError).
+ * endReached() (EndReached).
  */
 package org.videolan.libvlc;
 
@@ -98,11 +98,6 @@ public class MediaPlayer implements IVLCObject {
 		time = length;
 		position = 1;
 		post(Event.EndReached);
-	}
-
-	public void encounteredError() {
-		playing = paused = false;
-		post(Event.EncounteredError);
 	}
 
 	public boolean isPlaying() { return playing; }
