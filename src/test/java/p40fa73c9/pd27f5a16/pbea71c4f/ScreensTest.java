@@ -142,6 +142,9 @@ public class ScreensTest extends AppTestBase {
 			assertEquals("mkv", i.getStringExtra("extension"));
 			assertEquals("demo", ((p8f9bfe9d) i.getParcelableExtra("user")).getUsername());
 		}
+		assertNull(click(R.id.buttonmx));
+		assertEquals("Subtitles off", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		mx("com.mxtech.videoplayer.ad");
 		assertEquals("http://127.0.0.1:18080/series/demo/demo/2002.mkv", click(R.id.buttonmx).getDataString());
 		click(R.id.clearplayed);

@@ -134,8 +134,11 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
                     } else if (this.seriesViewHolder != null) {
                         this.seriesViewHolder.fireMXIntent();
                     }
-                } else {
+                } else if (parentClass != null) {
                     p58840cc8.cToast("Subtitles off",parentClass,parentClass,Toast.LENGTH_SHORT);
+                } else {
+                    // Built from the view-holder constructor: no parentClass, so the dialog's own context shows it.
+                    Toast.makeText(getContext(), "Subtitles off", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.clearplayed:
