@@ -82,7 +82,7 @@ public class Start extends AppTestBase {
 		for (String k : System.getProperty("keys", "").split("[, ]+")) {
 			if (k.isEmpty() || screen == null) continue;
 			Dialog d = ShadowDialog.getLatestDialog();
-			boolean dialog = d != null && d.isShowing();
+			boolean dialog = d != null && d.isShowing() && (d.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
 			View root = dialog ? d.getWindow().getDecorView() : screen.getWindow().getDecorView();
 			try {
 				int code = KeyEvent.class.getField("KEYCODE_" + k).getInt(null);
