@@ -15,12 +15,14 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
@@ -170,7 +172,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					tvLiveStreamList = dbRoutines.getTVLiveStreamFromDB(String.valueOf(id));
 					break;
 				case LOAD_USER:
-					epgList = new p7fb77724().parseCatchupEPG(getData());
+					p7fb77724.parseUser(getData(), user);
 					break;
 				case CATCHUP_TV_STREAMS:
 					tvLiveStreamList = dbRoutines.getCatchupTVLiveStreamFromDB(String.valueOf(id));
@@ -317,7 +319,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			case VOD_INFO:
 				LinkedList<Object> list3 = new LinkedList<Object>();
 				list3.add(vodInfo);
-				list3.addLast(vodInfo.getPositionAsLong());
+				list3.addLast(vodInfo == null ? null : vodInfo.getPositionAsLong());
 				delegate.processFinish(list3);
 				break;
 			case VOD_STREAMS_GENRES:
@@ -518,23 +520,34 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 						rootURL = retrieveRootURLSwap();
 					}
 					if (methodType == pe82717d7.p97559e5d.TV_EPG) {
-						url = new URL(String.format("%sxmltv.php?username=%s&password=%s", rootURL, user.getUsername(), user.getPassword()));
+						url = new URL(String.format("%sxmltv.php?username=%s&password=%s", rootURL, URLEncoder.encode(user.getUsername(), "UTF-8"), URLEncoder.encode(user.getPassword(), "UTF-8")));
 					} else if (methodType == pe82717d7.p97559e5d.LOAD_USER) {
-						url = new URL(String.format("%splayer_api.php?username=%s&password=%s", rootURL, user.getUsername(), user.getPassword()));
+						url = new URL(String.format("%splayer_api.php?username=%s&password=%s", rootURL, URLEncoder.encode(user.getUsername(), "UTF-8"), URLEncoder.encode(user.getPassword(), "UTF-8")));
 					} else {
-						url = new URL(String.format("%splayer_api.php?username=%s&password=%s&action=%s", rootURL, user.getUsername(), user.getPassword(), newAction));
+						url = new URL(String.format("%splayer_api.php?username=%s&password=%s&action=%s", rootURL, URLEncoder.encode(user.getUsername(), "UTF-8"), URLEncoder.encode(user.getPassword(), "UTF-8"), newAction));
 					}
 					Log.d("Connecting", url.toString().replaceAll("password=[^&]*", "password=****"));
 					if ((methodType == pe82717d7.p97559e5d.TV_EPG) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)) {
 						break;
 					}
+					// only the connection of this try is kept, so the one read below is the one that answered
 					if (rootURL.startsWith("https")) {
+						conn2 = null;
 						conn = (HttpsURLConnection) url.openConnection();
 						conn.setReadTimeout(60000);
 						conn.setConnectTimeout(60000);
 						conn.setRequestMethod("GET");
-						responseCode = conn.getResponseCode();
+						try {
+							responseCode = conn.getResponseCode();
+						} catch (IOException e) {
+							// an https that cannot be reached falls back to http; the last try fails as before
+							if (i == 1) {
+								throw e;
+							}
+							e.printStackTrace();
+						}
 					} else {
+						conn = null;
 						conn2 = (HttpURLConnection) url.openConnection();
 						conn2.setReadTimeout(60000);
 						conn2.setConnectTimeout(60000);
@@ -559,6 +572,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 						numberTransferred = fosC.transferFrom(rbc, offset, increment);
 					}
 					fosC.close();
+					rbc.close();
 					long diff = System.currentTimeMillis() - start;
 					long seconds = diff / 1000;
 					Log.d("EPG", String.format("min [%s] secs [%s] ", seconds / 60, seconds % 60));
@@ -594,6 +608,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 						while ((currentLine = reader.readLine()) != null) {
 							jsonData.append(currentLine);
 						}
+						reader.close();
 						long diff = System.currentTimeMillis() - start;
 						long seconds = diff / 1000;
 						Log.d("DATA RETRIEVE", String.format("min [%s] secs [%s] ", seconds / 60, seconds % 60));
@@ -925,15 +940,16 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		String fileName = String.format("%s/basics.tsv", thePath);
 		File tsvFile = new File(fileName);
 		if (tsvFile.exists() == false) {
+			InputStream inputStream = null;
+			OutputStream outStream = null;
 			try {
-				InputStream inputStream = null;
 				URL u = new URL("http://downloads.example/es/title.basics.movies.tsv.gz");
 				URLConnection conn = u.openConnection();
 				inputStream = conn.getInputStream();
 				GZIPInputStream gzip = new GZIPInputStream(inputStream);
 				InputSource source = new InputSource(gzip);
 				InputStream is = new BufferedInputStream(source.getByteStream());
-				OutputStream outStream = new FileOutputStream(fileName);
+				outStream = new FileOutputStream(fileName);
 				byte[] buffer = new byte[2097152];
 				int buflen = 0;
 				while ((buflen = is.read(buffer)) != -1) {
@@ -944,6 +960,14 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// a broken download is not kept, so the next run fetches it again
+				try {
+					if (outStream != null) outStream.close();
+					if (inputStream != null) inputStream.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+				tsvFile.delete();
 			}
 		}
 		publishProgress("Parsing genre information.");
@@ -1290,7 +1314,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				con.setReadTimeout(15000);
 				con.setConnectTimeout(15000);
 				con.setRequestMethod("GET");
-				con.setDoOutput(true);
+				con.setDoOutput(false);
 				responseCode = con.getResponseCode();
 				BufferedReader reader;
 				if (responseCode == 200) {
@@ -1578,7 +1602,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("YourApp", "Well that didn't work out so well...");
-			Log.e("YourApp", e.getMessage());
+			Log.e("YourApp", String.valueOf(e.getMessage()));
 			publishProgress("Unable to complete upgrade.");
 		}
 		return null;

@@ -248,6 +248,7 @@ public class UserCredentialsTask extends AsyncTask < String, Void, String > {
 				break;
 			}
 		}
+		columns.close();
 		if(add){
 			String query = String.format("alter table %s ADD domain VARCHAR", "users");
 			db.execSQL(query);

@@ -93,6 +93,17 @@ public class p7fb77724 {
 		return v;
 	}
 
+	// the account reply: where the panel serves this user (address, ports, protocol); a reply without
+	// server_info (a refused login) leaves the user as it was
+	static void parseUser(String json, p8f9bfe9d user) throws JSONException {
+		JSONObject s = new JSONObject(json).getJSONObject("server_info");
+		String[] v = {s.getString("url"), s.getString("port"), s.getString("https_port"), s.getString("server_protocol")};
+		user.setUrl(v[0]);
+		user.setPort(v[1]);
+		user.setHttps_port(v[2]);
+		user.setProtocol(v[3]);
+	}
+
 	static LinkedList<p07909902> parseSeriesHeaders(String json) throws JSONException {
 		JSONArray a = new JSONArray(json);
 		LinkedList<p07909902> list = new LinkedList<p07909902>();

@@ -438,7 +438,8 @@ public class pa4158133 {
             imageurl = imageurl.substring(0,imageurl.indexOf("?"));
         }
 
-        if (imageurl.endsWith(".gif")) {
+        // a null url goes to picasso, which loads nothing and leaves the view as it is
+        if (imageurl != null && imageurl.endsWith(".gif")) {
             Glide.with(imageView.getContext()).load(imageurl).into(imageView);
         } else {
             picasso.load(imageurl).fit().into(imageView);

@@ -178,6 +178,13 @@ public class DataRetrieveTaskTest extends AppTestBase {
 		run(task(p97559e5d.VOD_INFO, 101));
 		assertEquals(5000L, result.getLast());
 		assertEquals("true", ((p5c749534) result.getFirst()).getWatched());
+		run(task(p97559e5d.VOD_INFO, 999));
+		assertNull(result.getFirst());
+		// configured for https, which cannot be reached: the http fallback's reply is read
+		user.setProtocol("https");
+		user.setHttps_port("1");
+		run(task(p97559e5d.VOD_INFO, 101));
+		assertEquals("101", ((p5c749534) result.getFirst()).getStream_id());
 	}
 
 	@Test
@@ -241,8 +248,10 @@ public class DataRetrieveTaskTest extends AppTestBase {
 	@Test
 	public void loadUser() {
 		int mark = panel.requests().size();
+		user.setHttps_port("1");
 		run(task(p97559e5d.LOAD_USER, -1));
 		assertSame(user, result.getFirst());
+		assertEquals("18443", user.getHttps_port());
 		assertTrue(since(mark).contains("GET /player_api.php?username=demo&password=**** 200"));
 	}
 

@@ -99,5 +99,9 @@ public class LookAndFeelTest extends AppTestBase {
 		assertEquals("http://127.0.0.1:18080/img/a.png", pa4158133.LAF_BACKGROUND_IMAGE);
 		assertTrue(requested(mark, "/img/b.png"));
 		assertTrue(requested(mark, "/img/logo.png"));
+		// fading with no background image set yet: the next call shows the first
+		pa4158133.LAF_BACKGROUND_IMAGE = null;
+		pa4158133.handleLAFOverLoad(root, null);
+		assertEquals("http://127.0.0.1:18080/img/a.png", pa4158133.LAF_BACKGROUND_IMAGE);
 	}
 }

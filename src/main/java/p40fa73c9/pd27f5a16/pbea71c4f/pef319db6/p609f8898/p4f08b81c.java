@@ -37,7 +37,7 @@ public class p4f08b81c extends AppCompatActivity implements pc4de93ea {
 	public void processFinish(LinkedList list) {
 		vodInfo = (p5c749534) list.getFirst();
 		position = (Long) list.getLast();
-		if (isFinishing()) return;
+		if (vodInfo == null || isFinishing()) return;
 		PlayerDialog dialog = new PlayerDialog(this);
 		dialog.setShowVLCWithHWOption(true);
 		if ("true".equals(vodInfo.getWatched())) dialog.showClearWatched();
