@@ -7,8 +7,8 @@
  * the main looper after the call that caused them returns: play -> Playing, pause -> Paused (or
  * Playing when paused: libVLC's pause toggles), stop -> Stopped; a released player delivers none.
  * Test hooks: MediaPlayer.last() (the newest player), defaultLength (600000 ms for new players),
- * setLength, setAudioTracks/setSpuTracks (empty until set; a track id is accepted if listed or -1),
- * endReached() (EndReached).
+ * setLength, setAudioTracks/setSpuTracks (none until set; with none the getters answer null, as the
+ * engine does; a track id is accepted if listed or -1), endReached() (EndReached).
  */
 package org.videolan.libvlc;
 
@@ -125,7 +125,7 @@ public class MediaPlayer implements IVLCObject {
 	public String getAspectRatio() { return aspectRatio; }
 	public void setAspectRatio(String aspect) { aspectRatio = aspect; }
 	public int getAudioTracksCount() { return audioTracks.length; }
-	public TrackDescription[] getAudioTracks() { return audioTracks; }
+	public TrackDescription[] getAudioTracks() { return audioTracks.length == 0 ? null : audioTracks; }
 	public void setAudioTracks(TrackDescription... tracks) { audioTracks = tracks; }
 	public int getAudioTrack() { return audioTrack; }
 
@@ -136,7 +136,7 @@ public class MediaPlayer implements IVLCObject {
 		return true;
 	}
 
-	public TrackDescription[] getSpuTracks() { return spuTracks; }
+	public TrackDescription[] getSpuTracks() { return spuTracks.length == 0 ? null : spuTracks; }
 	public void setSpuTracks(TrackDescription... tracks) { spuTracks = tracks; }
 	public int getSpuTrack() { return spuTrack; }
 

@@ -460,7 +460,8 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            p58840cc8.cToast("Error creating player!", (TVPlay) context, context, Toast.LENGTH_SHORT);
         }
     }
 

@@ -80,8 +80,8 @@ public class TVPlayExo extends AppCompatActivity {
     private LinkedList<p9ac8dd31> allChannels = null;
 
     /**
-     * Builds the source for one stream URL. HLS is used whenever pa4158133.M3U8 is set, otherwise
-     * a progressive source. Connect and read timeouts are 8000 ms each, and the final true allows
+     * Builds the source for one stream URL. HLS is used for an .m3u8 URL, otherwise a progressive
+     * source. Connect and read timeouts are 8000 ms each, and the final true allows
      * redirects between http and https.
      */
     private MediaSource createMediaSource(String url) {
@@ -89,7 +89,7 @@ public class TVPlayExo extends AppCompatActivity {
         Uri uri = Uri.parse(url);
         DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer", 8000, 8000,true);
         httpDataSourceFactory.getDefaultRequestProperties().set("Accept", "*/*");
-        return (pa4158133.M3U8 ?
+        return (url.endsWith(".m3u8") ?
                 new HlsMediaSource.Factory(httpDataSourceFactory).
                         createMediaSource(uri) :
                 new ProgressiveMediaSource.Factory(httpDataSourceFactory).
@@ -172,8 +172,8 @@ public class TVPlayExo extends AppCompatActivity {
     }
 
     /**
-     * Toggles the EPG overlay, where an alpha of exactly 1 counts as shown. The show path needs a
-     * non-empty channel list, because getFirst() throws on an empty one.
+     * Toggles the EPG overlay, where an alpha of exactly 1 counts as shown. A channel that the
+     * guide does not list shows no programmes.
      */
     private void crossfade() {
         final TextView textView;
@@ -183,21 +183,20 @@ public class TVPlayExo extends AppCompatActivity {
         epgLayout.bringToFront();
 
         if (epgLayout.getAlpha() == 1f) {
-            // Animate the content view to 0% opacity, and clear any animation
-            // listener set on the view.
+            // Animate the content view to 0% opacity, clear any animation listener set on the
+            // view, and hide it once the fade has ended.
             epgLayout.animate()
                     .alpha(0f)
                     .setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime))
-                    .setListener(null);
-
-            epgLayout.setVisibility(View.INVISIBLE);
+                    .setListener(null)
+                    .withEndAction(() -> epgLayout.setVisibility(View.INVISIBLE));
 
         } else {
 
             pc1301111 databaseManager = new pc1301111();
             pcab74f66 epgParser = new pcab74f66();
 
-            LinkedList<p09d8a661> filteredEPG = epgParser.addHeaders(channel.getFirst().getEntries());
+            LinkedList<p09d8a661> filteredEPG = epgParser.addHeaders(channel.isEmpty() ? new LinkedList<p09d8a661>() : channel.getFirst().getEntries());
 
             databaseManager.retrieveConfigItem("config_12_hr");
             TextView epgTextView = findViewById(R.id.tvLiveEPG);
@@ -277,9 +276,9 @@ public class TVPlayExo extends AppCompatActivity {
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 handled = true;
                 // pointinlist is 1-based, so the index into allChannels is pointinlist-1. Up from
-                // the first channel wraps to the last: with 10 channels, 1 becomes 10 and index 9
-                // is loaded.
-                if(pointinlist==1){
+                // the first channel, or from a channel not in the list (0), wraps to the last: with
+                // 10 channels, 1 becomes 10 and index 9 is loaded.
+                if(pointinlist<=1){
                     pointinlist = allChannels.size();
                 }
                 else{
@@ -290,11 +289,11 @@ public class TVPlayExo extends AppCompatActivity {
                 pc1301111 databaseManager = new pc1301111();
                 databaseManager.setUser(user);
                 // The stored EPG channel list is replaced with the new channel's data so the
-                // overlay shows the right programme. The getFirst() call below needs this list to
-                // be non-empty.
+                // overlay shows the right programme. It is empty for a channel that the guide does
+                // not list.
                 channel = databaseManager.loadEPGFromDB(allChannels.get(pointinlist-1).getEpgChannelId(), true);
                 channelName = allChannels.get(pointinlist-1).getName();
-                LinkedList<p09d8a661> filteredEPG2 = channel.getFirst().getEntries();
+                LinkedList<p09d8a661> filteredEPG2 = channel.isEmpty() ? new LinkedList<p09d8a661>() : channel.getFirst().getEntries();
                 if(filteredEPG2.size()>0 && filteredEPG2.get(0) != null && filteredEPG2.get(0).getTitle() != null)
                     p58840cc8.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 else
@@ -315,7 +314,7 @@ public class TVPlayExo extends AppCompatActivity {
                 databaseManager.setUser(user);
                 channel = databaseManager.loadEPGFromDB(allChannels.get(pointinlist-1).getEpgChannelId(), true);
                 channelName = allChannels.get(pointinlist-1).getName();
-                LinkedList<p09d8a661> filteredEPG2 = channel.getFirst().getEntries();
+                LinkedList<p09d8a661> filteredEPG2 = channel.isEmpty() ? new LinkedList<p09d8a661>() : channel.getFirst().getEntries();
                 if(filteredEPG2.size()>0 && filteredEPG2.get(0) != null && filteredEPG2.get(0).getTitle() != null)
                     p58840cc8.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 else
@@ -527,8 +526,16 @@ public class TVPlayExo extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // The player is released whenever the activity stops. Nothing in onStop rebuilds it.
+        // The player is released whenever the activity stops. onStart rebuilds it.
         releasePlayer();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // createPlayer does nothing while a player exists, so only a player released in onStop is
+        // built again
+        createPlayer();
     }
 
 

@@ -60,7 +60,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
     private SurfaceView mSurface;
     private MediaPlayer.EventListener mPlayerListener;
     public boolean startWith0Zolume = false;
-    public int originalAudioChannel = 0;
+    public int originalAudioChannel = -1;
 
     private Context context;
 
@@ -208,8 +208,8 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
 
             // This runs on every player event, before the event type is checked. When starting
             // muted, it saves the current track and selects track -1, which disables audio.
-            // Otherwise it switches back to the saved track whenever the player is on a different
-            // one.
+            // Otherwise it switches back to the saved track, once one was saved, whenever the
+            // player is on a different one.
             if(player.startWith0Zolume && player.mMediaPlayer.getAudioTrack() > -1) {
                 player.originalAudioChannel = player.mMediaPlayer.getAudioTrack();
                 player.mMediaPlayer.setAudioTrack(-1);
@@ -273,9 +273,17 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
     @Override
     public void onStop() {
         super.onStop();
-        // Playback stops whenever the fragment stops. Only onViewCreated or changeChanel build a
-        // new player.
+        // Playback stops whenever the fragment stops. onStart builds it again.
         releasePlayer();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // a player released in onStop is built again when the fragment comes back
+        if (libvlc == null) {
+            changeChanel(streamId);
+        }
     }
 
     private void createPlayer(String media) {
@@ -338,6 +346,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
                 m.addOption(":network-caching=10000");
             }
              mMediaPlayer.setMedia(m);
+            m.release();
             mMediaPlayer.play();
 
         } catch (Exception e) {
@@ -388,7 +397,8 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
 
     private void releasePlayer() {
         // libvlc is the only marker of a live player. This lets onStop, onDetach, onViewCreated
-        // and createPlayer all call this without checking first. mMediaPlayer is not cleared here.
+        // and createPlayer all call this without checking first. mMediaPlayer is released but not
+        // cleared here.
         if (libvlc == null) {
             return;
         }
@@ -396,6 +406,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         // Because holder is cleared here, the caller must fetch a new holder after releasing and
         // before createPlayer, since createPlayer uses it at once. changeChanel follows that
         // order.

@@ -131,8 +131,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     }
 
     /**
-     * The source type follows only the global pa4158133.M3U8 flag, not the URL's extension.
-     * When the flag is set, a VOD URL is parsed as HLS too.
+     * The source type follows the URL's extension: only an .m3u8 URL is parsed as HLS.
      */
     private MediaSource createMediaSource(String url) {
         String userAgent = "exoplayer";
@@ -141,7 +140,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
         // would not follow.
         DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
         dataSourceFactory.getDefaultRequestProperties().set("Accept", "*/*");
-        if (pa4158133.M3U8) {
+        if (url.endsWith(".m3u8")) {
             HlsMediaSource.Factory hlsMediaSourceFactory =
                     new HlsMediaSource.Factory(dataSourceFactory);
             return hlsMediaSourceFactory.createMediaSource(uri);
@@ -165,6 +164,10 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
             renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
             SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context, renderersFactory);
             player = builder.build();
+            // a muted screen stays muted on each new player
+            if (startWith0Zolume) {
+                player.setVolume(0);
+            }
             mSurface = (TextureView) getView().findViewById(R.id.fragment_exoplayer_view);
             player.setVideoTextureView((TextureView) mSurface);
             MediaSource mediaSource = createMediaSource(url);
@@ -213,8 +216,8 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     }
 
     /**
-     * The field keeps the released instance, so later calls reach stop and release again. Any
-     * exception from that is swallowed.
+     * The field is cleared, so later calls treat the player as absent. Any exception from stop or
+     * release is swallowed.
      */
     private void releasePlayer() {
         if (player != null) {
@@ -224,6 +227,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
             } catch (Exception e) {
                 // errors while releasing are ignored
             }
+            player = null;
         }
         // The surface holder and video size are reset even when no player existed.
         holder = null;
@@ -273,7 +277,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     @Override
     public void setStartWith0Zolume(boolean startWith0Zolume) {
         this.startWith0Zolume = startWith0Zolume;
-        // The volume is applied only to a current player. With no player, only the flag is stored.
+        // The volume is applied to a current player. createPlayer applies the flag to the next one.
         if (player != null) {
             if (this.startWith0Zolume) {
                 player.setVolume(0);
@@ -286,9 +290,17 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     @Override
     public void onStop() {
         super.onStop();
-        // Nothing recreates the player on restart. It is rebuilt only by onViewCreated or
-        // changeChanel.
+        // onStart builds the player again on restart.
         releasePlayer();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // a player released in onStop is built again when the fragment comes back
+        if (player == null) {
+            changeChanel(streamId);
+        }
     }
 
 

@@ -430,6 +430,8 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
 
             libvlc = new LibVLC(this, options);
 
+            // releasePlayer clears the holder, so it is fetched again for each new player
+            holder = mSurface.getHolder();
             holder.setKeepScreenOn(true);
             // Create media player
             mMediaPlayer = new MediaPlayer(libvlc);
@@ -467,6 +469,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
             }
 
             mMediaPlayer.setMedia(m);
+            m.release();
             mMediaPlayer.play();
             mMediaPlayer.setVolume(volume);
             audioDelay = mMediaPlayer.getAudioDelay();
@@ -596,10 +599,14 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
             return;
 
         long lastKnownLocation = mMediaPlayer.getTime();
+        // the player that onResume builds starts where this one was
+        if (lastKnownLocation > 0)
+            previousKnownLocation = lastKnownLocation;
         mMediaPlayer.stop();
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         holder = null;
         libvlc.release();
         libvlc = null;
@@ -659,6 +666,9 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
         audioTracks = mMediaPlayer.getAudioTracksCount();
         currentAudioTrack = mMediaPlayer.getAudioTrack();
         MediaPlayer.TrackDescription[] audioTrackArray = mMediaPlayer.getAudioTracks();
+        // no tracks known yet (buffering, or a silent stream): nothing to cycle
+        if (audioTrackArray == null)
+            return;
         boolean currentTrackFound = false;
         boolean newTrackSet = false;
         for (MediaPlayer.TrackDescription description : audioTrackArray) {
@@ -833,7 +843,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
                                 }
                             }
 
-                            if (currentSptTrackFound || !subtitleFound) {
+                            if (currentSptTrackFound && !subtitleFound) {
                                 currentSPUTrack = spuTracks[0].id;
                                 mMediaPlayer.setSpuTrack(currentSPUTrack);
                                 p58840cc8.cToast(String.format("Subtitles changed to [%s]", spuTracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
@@ -1127,6 +1137,9 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
         });
 
         MediaPlayer.TrackDescription[] audioTracks = mMediaPlayer.getAudioTracks();
+        // with no audio tracks known yet the spinner stays empty
+        if (audioTracks == null)
+            audioTracks = new MediaPlayer.TrackDescription[0];
         List<String> audioList = new ArrayList<String>();
         for (MediaPlayer.TrackDescription track : audioTracks) {
             // The "name [id]" labels are what setPlayerFromAlertDialog parses back, so the two

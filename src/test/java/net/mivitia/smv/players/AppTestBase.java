@@ -75,6 +75,14 @@ public abstract class AppTestBase implements pc4de93ea {
 		return finish(t);
 	}
 
+	/** What ExoPlayer logs of the first playback error, waited for. */
+	protected static String exoError() {
+		for (int i = 0; i < 500; i++, pause(10), Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)))
+			for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogsForTag("ExoPlayerImplInternal"))
+				if (l.msg.startsWith("Playback error")) return l.msg;
+		return null;
+	}
+
 	protected static <T extends AsyncTask> T finish(T t) {
 		long end = System.currentTimeMillis() + 60000;
 		while (t.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {

@@ -18,6 +18,8 @@ import net.misfitsvision.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
 public class TVPlayExoTest extends AppTestBase {
 	static final TimeZone TZ = TimeZone.getDefault();
 	TVPlayExo a;
+	ActivityController<TVPlayExo> ac;
 
 	@After
 	public void restore() {
@@ -41,8 +44,9 @@ public class TVPlayExoTest extends AppTestBase {
 	}
 
 	void open(String id, String epg) {
-		a = Robolectric.buildActivity(TVPlayExo.class, new Intent(host, TVPlayExo.class).putExtra("user", user).putExtra("id", id)
-				.putExtra("channelname", "Demo News").putExtra("categoryid", "21").putExtra("epgid", epg).putExtra("channelinlist", 0)).setup().get();
+		ac = Robolectric.buildActivity(TVPlayExo.class, new Intent(host, TVPlayExo.class).putExtra("user", user).putExtra("id", id)
+				.putExtra("channelname", "Demo News").putExtra("categoryid", "21").putExtra("epgid", epg).putExtra("channelinlist", 0)).setup();
+		a = ac.get();
 	}
 
 	void plain() {
@@ -84,6 +88,15 @@ public class TVPlayExoTest extends AppTestBase {
 		assertEquals("[Demo News - " + now("news.demo").getTitle() + "]", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertNull(icon.getParent());
+		// a stream that the category does not list: up goes to its last channel, which has no guide
+		a = Robolectric.buildActivity(TVPlayExo.class, new Intent(host, TVPlayExo.class).putExtra("user", user).putExtra("id", "999")
+				.putExtra("categoryid", "22")).setup().get();
+		m = panel.requests().size();
+		key(KeyEvent.KEYCODE_DPAD_UP);
+		assertTrue(VODPlayTest.logged(m, "GET /live/demo/****/304.ts 200"));
+		assertEquals("[Sport Two]", ShadowToast.getTextOfLatestToast());
+		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals("Sport Two", ((TextView) a.findViewById(R.id.epgTitle)).getText().toString());
 	}
 
 	@Test
@@ -97,9 +110,18 @@ public class TVPlayExoTest extends AppTestBase {
 		for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++, pause(10))
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("Error creating player!", ShadowToast.getTextOfLatestToast());
-		pa4158133.M3U8 = false;
+		// with both flags the .ts stream is not read as an HLS playlist
+		ShadowLog.clear();
+		pa4158133.TS = true;
+		open("302", null);
+		assertFalse(exoError().contains("EXTM3U"));
+		pa4158133.TS = pa4158133.M3U8 = false;
 		m = panel.requests().size();
 		open("303", null);
+		assertTrue(VODPlayTest.logged(m, "GET /demo/****/303 200"));
+		// back from another app: the player released on stop is built again
+		m = panel.requests().size();
+		ac.pause().stop().restart().start().resume();
 		assertTrue(VODPlayTest.logged(m, "GET /demo/****/303 200"));
 	}
 
@@ -128,6 +150,7 @@ public class TVPlayExoTest extends AppTestBase {
 		assertEquals(s, 5, s.split("\n\\d\\d:\\d\\d \\d\\d:\\d\\d ").length);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.INVISIBLE, epg.getVisibility());
 	}
 

@@ -98,6 +98,12 @@ public class VLCPlayTest extends AppTestBase {
 		assertEquals(123000, mp.getTime());
 		ac.pause();
 		assertEquals(Long.valueOf(123000), stored());
+		// back from another app: a new player goes on from there
+		ac.resume();
+		idle();
+		assertNotSame(mp, MediaPlayer.last());
+		assertTrue(MediaPlayer.last().isPlaying());
+		assertEquals(123000, MediaPlayer.last().getTime());
 	}
 
 	@Test
@@ -182,8 +188,11 @@ public class VLCPlayTest extends AppTestBase {
 	@Test
 	public void longPressZones() {
 		film(0);
-		tracks(false);
 		DisplayMetrics dm = a.getResources().getDisplayMetrics();
+		// no audio tracks known yet: nothing changes
+		longPress(dm.widthPixels - 1, dm.heightPixels - 1);
+		assertEquals(-1, mp.getAudioTrack());
+		tracks(false);
 		longPress(1, dm.heightPixels - 1);
 		assertEquals(2, mp.getSpuTrack());
 		longPress(dm.widthPixels - 1, dm.heightPixels - 1);
@@ -242,11 +251,14 @@ public class VLCPlayTest extends AppTestBase {
 	@Test
 	public void settingsDialogAppliesChoices() {
 		film(0);
+		Dialog d = settings();
+		assertEquals(0, spinner(d, R.id.audio_track).getCount());
+		d.findViewById(R.id.btn_cancel).performClick();
 		tracks(false);
 		mp.setAspectRatio("16:9");
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		Dialog d = settings();
+		d = settings();
 		assertEquals("16:9", spinner(d, R.id.aspect_ratio).getSelectedItem());
 		assertEquals("Main [1]", spinner(d, R.id.audio_track).getSelectedItem());
 		assertEquals("Default", spinner(d, R.id.audio_delay).getSelectedItem());
