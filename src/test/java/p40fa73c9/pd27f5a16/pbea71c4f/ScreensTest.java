@@ -30,7 +30,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p4f08b81c;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 public class ScreensTest extends AppTestBase {
 	private Activity screen;
@@ -76,7 +76,7 @@ public class ScreensTest extends AppTestBase {
 		assertEquals(View.GONE, shown(R.id.vdb4));
 		Intent i = click(R.id.button);
 		assertEquals(VLCPlay.class.getName(), i.getComponent().getClassName());
-		assertEquals("101", ((p5c749534) i.getParcelableExtra("vodinfo")).getStream_id());
+		assertEquals("101", ((VodInfo) i.getParcelableExtra("vodinfo")).getStream_id());
 		assertEquals("demo", ((p8f9bfe9d) i.getParcelableExtra("user")).getPassword());
 		assertEquals(0L, i.getLongExtra("lastknownposition", -1));
 		assertFalse(i.getBooleanExtra("usehw", true));
@@ -86,7 +86,7 @@ public class ScreensTest extends AppTestBase {
 		assertTrue(i.getBooleanExtra("usehw", false));
 		i = click(R.id.buttonexo);
 		assertEquals(VODPlay.class.getName(), i.getComponent().getClassName());
-		assertEquals("mkv", ((p5c749534) i.getParcelableExtra("vodinfo")).getContainer_extension());
+		assertEquals("mkv", ((VodInfo) i.getParcelableExtra("vodinfo")).getContainer_extension());
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class ScreensTest extends AppTestBase {
 	public void filmWatchedResumesAndClears() {
 		ActivityController<p4f08b81c> c = film("103");
 		pc1301111 db = new pc1301111();
-		p5c749534 info = click(R.id.button).getParcelableExtra("vodinfo");
+		VodInfo info = click(R.id.button).getParcelableExtra("vodinfo");
 		db.setStreamPosition(65000L, "movie", info);
 		Dialog first = ShadowDialog.getLatestDialog();
 		c.pause().resume();

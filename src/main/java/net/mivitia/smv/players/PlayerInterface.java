@@ -2,7 +2,7 @@ package net.mivitia.smv.players;
 
 import android.net.Uri;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 public interface PlayerInterface {
 	void setMediaUri();
@@ -19,9 +19,9 @@ public interface PlayerInterface {
 
 	void onButtonPressed(Uri uri);
 
-	pafd37dcb getVodMovie();
+	VodMovie getVodMovie();
 
-	void setVodMovie(pafd37dcb vodMovie);
+	void setVodMovie(VodMovie vodMovie);
 
 	void changeChanel(String streamId);
 }

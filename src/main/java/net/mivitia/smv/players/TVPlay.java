@@ -58,9 +58,9 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pcab74f66;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p9ac8dd31;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.TVLiveStream;
 
 import p576f3918.p1e305752.prrnas07654;
 
@@ -119,14 +119,14 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
     private int pointinlist;
     private int volume = 50;
     public boolean backbutton = false;
-    LinkedList<p8d934666> channel = null;
+    LinkedList<EPGChannel> channel = null;
     private View epgLayout;
     private float[] lastTouchDownXY = new float[2];
     private int screenWidth,screenHeight;
-    private LinkedList<p9ac8dd31> allChannels = null;
+    private LinkedList<TVLiveStream> allChannels = null;
     private p8f9bfe9d user;
     private String streamId, channelName;
-    private p09d8a661 tvEPGEntry;
+    private EPGEntry tvEPGEntry;
     private int currentSPUTrack;
     private long audioDelay;
     private p84119722 audiodelayDialog;
@@ -265,7 +265,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
                     dbHandler.setUser(user);
                     channel = dbHandler.loadEPGFromDB(allChannels.get(pointinlist - 1).getEpgChannelId(), true);
                     channelName = allChannels.get(pointinlist - 1).getName();
-                    LinkedList<p09d8a661> currentepg = channel.getFirst().getEntries();
+                    LinkedList<EPGEntry> currentepg = channel.getFirst().getEntries();
                     if (currentepg.size() > 0 && currentepg.get(0) != null && currentepg.get(0).getTitle() != null) {
                         p58840cc8.cToast(String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), currentepg.get(0).getTitle()), (TVPlay) context, context, Toast.LENGTH_SHORT);
                     } else {
@@ -284,7 +284,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
                     dbHandler.setUser(user);
                     channel = dbHandler.loadEPGFromDB(allChannels.get(pointinlist - 1).getEpgChannelId(), true);
                     channelName = allChannels.get(pointinlist - 1).getName();
-                    LinkedList<p09d8a661> currentepg = channel.getFirst().getEntries();
+                    LinkedList<EPGEntry> currentepg = channel.getFirst().getEntries();
                     if (currentepg.size() > 0 && currentepg.get(0) != null && currentepg.get(0).getTitle() != null) {
                         p58840cc8.cToast(String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), currentepg.get(0).getTitle()), (TVPlay) context, context, Toast.LENGTH_SHORT);
                     } else {
@@ -888,7 +888,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
             // pointinlist keeps its default of 0.
             if(!intent.hasExtra("channelinlist")){
                 int i = 1;
-                for (p9ac8dd31 tvCh : allChannels){
+                for (TVLiveStream tvCh : allChannels){
                     if (tvCh.getStreamId().equalsIgnoreCase(streamId)){
                         pointinlist = i;
                         break;
@@ -1000,7 +1000,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
         } else {
             pc1301111 dbHandler = new pc1301111();
 
-            LinkedList <p09d8a661> epgList = new pcab74f66().addHeaders(channel.getFirst().getEntries());
+            LinkedList <EPGEntry> epgList = new pcab74f66().addHeaders(channel.getFirst().getEntries());
             dbHandler.retrieveConfigItem("config_12_hr");
             TextView epgText = findViewById(R.id.tvLiveEPG);
 

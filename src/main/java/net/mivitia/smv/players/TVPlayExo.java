@@ -53,15 +53,15 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pcab74f66;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p9ac8dd31;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.TVLiveStream;
 
 public class TVPlayExo extends AppCompatActivity {
     private String streamId;
     private String channelName;
-    private p09d8a661 tvEPGEntry;
-    LinkedList<p8d934666> channel = null;
+    private EPGEntry tvEPGEntry;
+    LinkedList<EPGChannel> channel = null;
     private int pointinlist;
     private int screenWidth;
     private int screenHeight;
@@ -77,7 +77,7 @@ public class TVPlayExo extends AppCompatActivity {
     private p7d8a33d9 volumeDialog;
     private int currentSPUTrack;
     private DefaultTrackSelector trackSelector;
-    private LinkedList<p9ac8dd31> allChannels = null;
+    private LinkedList<TVLiveStream> allChannels = null;
 
     /**
      * Builds the source for one stream URL. HLS is used for an .m3u8 URL, otherwise a progressive
@@ -196,7 +196,7 @@ public class TVPlayExo extends AppCompatActivity {
             pc1301111 databaseManager = new pc1301111();
             pcab74f66 epgParser = new pcab74f66();
 
-            LinkedList<p09d8a661> filteredEPG = epgParser.addHeaders(channel.isEmpty() ? new LinkedList<p09d8a661>() : channel.getFirst().getEntries());
+            LinkedList<EPGEntry> filteredEPG = epgParser.addHeaders(channel.isEmpty() ? new LinkedList<EPGEntry>() : channel.getFirst().getEntries());
 
             databaseManager.retrieveConfigItem("config_12_hr");
             TextView epgTextView = findViewById(R.id.tvLiveEPG);
@@ -293,7 +293,7 @@ public class TVPlayExo extends AppCompatActivity {
                 // not list.
                 channel = databaseManager.loadEPGFromDB(allChannels.get(pointinlist-1).getEpgChannelId(), true);
                 channelName = allChannels.get(pointinlist-1).getName();
-                LinkedList<p09d8a661> filteredEPG2 = channel.isEmpty() ? new LinkedList<p09d8a661>() : channel.getFirst().getEntries();
+                LinkedList<EPGEntry> filteredEPG2 = channel.isEmpty() ? new LinkedList<EPGEntry>() : channel.getFirst().getEntries();
                 if(filteredEPG2.size()>0 && filteredEPG2.get(0) != null && filteredEPG2.get(0).getTitle() != null)
                     p58840cc8.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 else
@@ -314,7 +314,7 @@ public class TVPlayExo extends AppCompatActivity {
                 databaseManager.setUser(user);
                 channel = databaseManager.loadEPGFromDB(allChannels.get(pointinlist-1).getEpgChannelId(), true);
                 channelName = allChannels.get(pointinlist-1).getName();
-                LinkedList<p09d8a661> filteredEPG2 = channel.isEmpty() ? new LinkedList<p09d8a661>() : channel.getFirst().getEntries();
+                LinkedList<EPGEntry> filteredEPG2 = channel.isEmpty() ? new LinkedList<EPGEntry>() : channel.getFirst().getEntries();
                 if(filteredEPG2.size()>0 && filteredEPG2.get(0) != null && filteredEPG2.get(0).getTitle() != null)
                     p58840cc8.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 else
@@ -462,7 +462,7 @@ public class TVPlayExo extends AppCompatActivity {
         // stays 0 when no entry matches.
         if(!intent.hasExtra("channelinlist")) {
             int i = 1;
-            for (p9ac8dd31 tvls : allChannels) {
+            for (TVLiveStream tvls : allChannels) {
                 if (tvls.getStreamId().equalsIgnoreCase(streamId)) {
                     pointinlist = i;
                     break;

@@ -40,7 +40,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 public class TVPlayFragment extends Fragment implements IVLCVout.Callback, PlayerInterface {
 
@@ -64,7 +64,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
 
     private Context context;
 
-    private pafd37dcb vodMovie;
+    private VodMovie vodMovie;
     private int volume = 0;
     private int screenNumber =0;
     private String VLC_HW;
@@ -175,11 +175,11 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
     }
 
     @Override
-    public pafd37dcb getVodMovie() {
+    public VodMovie getVodMovie() {
         return vodMovie;
     }
     @Override
-    public void setVodMovie(pafd37dcb vodMovie)
+    public void setVodMovie(VodMovie vodMovie)
     {
         this.vodMovie = vodMovie;
     }

@@ -43,7 +43,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.OnFragmentInteractionListener;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 /**
  * Plays one live channel or VOD movie through ExoPlayer onto a TextureView. A player exists only
@@ -62,7 +62,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
 
 
     private String streamId;
-    private pafd37dcb vodMovie;
+    private VodMovie vodMovie;
     private int mVideoWidth;
     private int mVideoHeight;
     private SurfaceHolder holder;
@@ -260,12 +260,12 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     }
 
     @Override
-    public void setVodMovie(pafd37dcb vodMovie) {
+    public void setVodMovie(VodMovie vodMovie) {
         this.vodMovie = vodMovie;
     }
 
     @Override
-    public pafd37dcb getVodMovie() {
+    public VodMovie getVodMovie() {
         return vodMovie;
     }
 

@@ -52,7 +52,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DataRetrieveTask;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4de93ea {
     private static class MyPlayerListener implements MediaPlayer.EventListener {
@@ -205,7 +205,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
 
     private p8f9bfe9d user;
 
-    private p5c749534 vodInfo;
+    private VodInfo vodInfo;
 
     private String streamId;
 

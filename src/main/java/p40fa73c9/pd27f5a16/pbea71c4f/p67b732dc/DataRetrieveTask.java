@@ -44,16 +44,16 @@ import org.xmlpull.v1.XmlPullParser;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p07909902;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p442f607f;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p75b4f942;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesEpisode;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesSeason;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p9ac8dd31;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.TVLiveStream;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 import p576f3918.p1e305752.prrnas07654;
 
@@ -64,15 +64,15 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 	private Context context;
 	private pe82717d7.p97559e5d dataTypeToRetrieve;
 	private pc1301111 dbRoutines;
-	private LinkedList<p723a1403> categoriesList;
+	private LinkedList<Category> categoriesList;
 	private int id = -1;
-	private p5c749534 vodInfo = null;
-	private LinkedList<pafd37dcb> vodList = null;
-	private LinkedList<p75b4f942> seriesHeaderList;
-	private LinkedList<p07909902> seriesHeaders = null;
-	private LinkedList<p8d934666> channelList = null;
-	private LinkedList<p9ac8dd31> tvLiveStreamList = null;
-	private LinkedList<p09d8a661> epgList = null;
+	private VodInfo vodInfo = null;
+	private LinkedList<VodMovie> vodList = null;
+	private LinkedList<SeriesSeason> seriesHeaderList;
+	private LinkedList<SeriesHeader> seriesHeaders = null;
+	private LinkedList<EPGChannel> channelList = null;
+	private LinkedList<TVLiveStream> tvLiveStreamList = null;
+	private LinkedList<EPGEntry> epgList = null;
 	private LinkedList<pc4182d57> servers = null;
 	private LinkedList<pc9a123fa> menuitemList = null;
 	private Long positionAsLong;
@@ -134,7 +134,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					streamIds.append("(");
 					int count = 0;
 					int count2 = 0;
-					for (p75b4f942 header : seriesHeaderList) {
+					for (SeriesSeason header : seriesHeaderList) {
 						if (count2 > 0) {
 							streamIds.append(String.format(",'%1$s'", header.getStream_id()));
 						} else {
@@ -145,8 +145,8 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					streamIds.append(")");
 					Hashtable<String, String> watchedTable = dbRoutines.retrieveWatched(2, streamIds.toString());
 					if ((watchedTable != null) && (watchedTable.size() > 0)) {
-						for (p75b4f942 header : seriesHeaderList) {
-							for (p442f607f detail : header.getSeriesDetailList()) {
+						for (SeriesSeason header : seriesHeaderList) {
+							for (SeriesEpisode detail : header.getSeriesDetailList()) {
 								if (watchedTable.containsKey(detail.getId()) == false) {
 									continue;
 								}
@@ -429,7 +429,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			publishProgress("VOD re-loaded");
 			dbRoutines.dbStoreCategories(p7fb77724.parseCategories(getData(pe82717d7.p97559e5d.SERIES_CATEGORIES), "SERIES_CATEGORIES", categoriesList), "SERIES_CATEGORIES");
 			// load series
-			LinkedList<p07909902> seriesList = p7fb77724.parseSeriesHeaders(getData(pe82717d7.p97559e5d.SERIES));
+			LinkedList<SeriesHeader> seriesList = p7fb77724.parseSeriesHeaders(getData(pe82717d7.p97559e5d.SERIES));
 			dbRoutines.dbStoreSeriesHeaders(seriesList);
 			dbRoutines.dbStoreSeriesGenres(seriesList);
 
@@ -677,12 +677,12 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 
 	@SuppressWarnings("unused")
 	private void ParseEPGData() {
-		Hashtable<String, p8d934666> tempTable = new Hashtable<String, p8d934666>();
+		Hashtable<String, EPGChannel> tempTable = new Hashtable<String, EPGChannel>();
 		Long now = new GregorianCalendar().getTimeInMillis();
 		Long debugLowest = Long.MAX_VALUE;
 		Long debugHighest = Long.MIN_VALUE;
-		p8d934666 ep = null;
-		p09d8a661 epg = null;
+		EPGChannel ep = null;
+		EPGEntry epg = null;
 		int offset = 0;
 		String retrievedOffset = dbRoutines.retrieveConfigItem("epg_offset");
 		if (retrievedOffset == null) {
@@ -717,7 +717,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					case XmlPullParser.START_TAG:
 						if (ele.equals("channel")) {
 							if ((parser.getAttributeValue(0) != null) && (parser.getAttributeValue(0).length() > 0)) {
-								ep = new p8d934666();
+								ep = new EPGChannel();
 								ep.setId(parser.getAttributeValue(0));
 							} else {
 								// ignore because channel isn't tracked
@@ -738,7 +738,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 							}
 						} else {
 							if (ele.equals("programme")) {
-								epg = new p09d8a661();
+								epg = new EPGEntry();
 								for (int i = 0; i < parser.getAttributeCount(); i++) {
 									if (parser.getAttributeName(i).equals("channel")) {
 										epg.setChannel(parser.getAttributeValue(i));
@@ -813,18 +813,18 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		channelList = new LinkedList<p8d934666>();
+		channelList = new LinkedList<EPGChannel>();
 		for (String key : tempTable.keySet()) {
 			channelList.addLast(tempTable.get(key));
 			// order the list by start time, then check for overlaps
 			// if an overlap exists, move the start of the following entry
 			// entries sharing a start time with the next one are dropped
-			p8d934666 channel = tempTable.get(key);
+			EPGChannel channel = tempTable.get(key);
 			if (channel.isEPGValid() == false) {
 				channel.setEPGEntries(null);
 			}
-			LinkedList<p09d8a661> listOfEPGEntries = channel.getEntries();
-			LinkedList<p09d8a661> toDelete = new LinkedList<p09d8a661>();
+			LinkedList<EPGEntry> listOfEPGEntries = channel.getEntries();
+			LinkedList<EPGEntry> toDelete = new LinkedList<EPGEntry>();
 			if (listOfEPGEntries != null) {
 				Collections.sort(listOfEPGEntries);
 				for (int i = 0; i < (listOfEPGEntries.size() - 1); i++) {
@@ -841,7 +841,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					}
 				}
 				// clean duplicates and events with duplicate start times
-				for (p09d8a661 item : toDelete) {
+				for (EPGEntry item : toDelete) {
 					listOfEPGEntries.remove(item);
 				}
 			}
@@ -859,7 +859,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 
 	@SuppressWarnings("unused")
 	private void ParseEPGData2() {
-		Hashtable<String, p8d934666> tempTable = new Hashtable<String, p8d934666>();
+		Hashtable<String, EPGChannel> tempTable = new Hashtable<String, EPGChannel>();
 		Long now = new GregorianCalendar().getTimeInMillis();
 		int offset = 0;
 		String retrievedOffset = dbRoutines.retrieveConfigItem("epg_offset");
@@ -974,10 +974,10 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		// load in all vod from db to hash
 		pc1301111 dbRoutines = new pc1301111();
 		dbRoutines.setUser(user);
-		LinkedList<pafd37dcb> vodList = dbRoutines.loadVODStreamsFromDB("-1");
-		Hashtable<String, LinkedList<pafd37dcb>> vodHash = new Hashtable<String, LinkedList<pafd37dcb>>();
+		LinkedList<VodMovie> vodList = dbRoutines.loadVODStreamsFromDB("-1");
+		Hashtable<String, LinkedList<VodMovie>> vodHash = new Hashtable<String, LinkedList<VodMovie>>();
 		// give hashtable each title tagged with the year
-		for (pafd37dcb thevod : vodList) {
+		for (VodMovie thevod : vodList) {
 			String theTitle = thevod.getName();
 			String theYear = null;
 			if (theTitle.matches(".*\\(....\\)$")) {
@@ -1009,11 +1009,11 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			}
 			theTitle = theTitle.trim().replaceAll("'", "").replaceAll("\"", "").toUpperCase();
 			if (vodHash.containsKey(theTitle) == true) {
-				LinkedList<pafd37dcb> vodList2 = vodHash.get(theTitle);
+				LinkedList<VodMovie> vodList2 = vodHash.get(theTitle);
 				thevod.setYear(theYear);
 				vodList2.add(thevod);
 			} else {
-				LinkedList<pafd37dcb> vodList2 = new LinkedList<pafd37dcb>();
+				LinkedList<VodMovie> vodList2 = new LinkedList<VodMovie>();
 				thevod.setYear(theYear);
 				vodList2.add(thevod);
 				vodHash.put(theTitle, vodList2);
@@ -1022,7 +1022,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		publishProgress("Matching data to database.");
 		// open tsv file and remove quotes then search for title and year in
 		// hashtable, collecting the genres of each match
-		LinkedList<p91563b04> genreList = new LinkedList<p91563b04>();
+		LinkedList<VodGenre> genreList = new LinkedList<VodGenre>();
 		try {
 			BufferedReader br = new BufferedReader(new FileReader(fileName));
 			String line;
@@ -1038,12 +1038,12 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				theTitle = theTitle.toUpperCase().replaceAll("'", "").replaceAll("\"", "").toUpperCase().trim();
 				if (vodHash.containsKey(theTitle) == true) {
 					genre = cols[8].split(",");
-					for (pafd37dcb item : vodHash.get(theTitle)) {
+					for (VodMovie item : vodHash.get(theTitle)) {
 						if ((item.getYear() != null) && (item.getYear().equals(cols[5]) == false)) {
 							continue;
 						}
 						for (int x = 0; x < genre.length; x++) {
-							p91563b04 temp = new p91563b04();
+							VodGenre temp = new VodGenre();
 							temp.setGenre(genre[x]);
 							temp.setStreamId(item.getStream_id());
 							genreList.add(temp);
@@ -1664,31 +1664,31 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		this.id = id;
 	}
 
-	public p5c749534 getVodInfo() {
+	public VodInfo getVodInfo() {
 		return vodInfo;
 	}
 
-	public void setVodInfo(p5c749534 vodInfo) {
+	public void setVodInfo(VodInfo vodInfo) {
 		this.vodInfo = vodInfo;
 	}
 
-	public LinkedList<pafd37dcb> getVodList() {
+	public LinkedList<VodMovie> getVodList() {
 		return vodList;
 	}
 
-	public void setVodList(LinkedList<pafd37dcb> vodList) {
+	public void setVodList(LinkedList<VodMovie> vodList) {
 		this.vodList = vodList;
 	}
 
-	public LinkedList<p723a1403> getCategories() {
+	public LinkedList<Category> getCategories() {
 		return categoriesList;
 	}
 
-	public LinkedList<p723a1403> getCategoriesList() {
+	public LinkedList<Category> getCategoriesList() {
 		return categoriesList;
 	}
 
-	public void setCategoriesList(LinkedList<p723a1403> categoriesList) {
+	public void setCategoriesList(LinkedList<Category> categoriesList) {
 		this.categoriesList = categoriesList;
 	}
 
@@ -1704,7 +1704,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		return positionAsLong;
 	}
 
-	public void setPositionInformation(Long position, String streamType, p5c749534 vodInfo) {
+	public void setPositionInformation(Long position, String streamType, VodInfo vodInfo) {
 		this.positionAsLong = position;
 		this.streamType = streamType;
 		this.vodInfo = vodInfo;
@@ -1767,7 +1767,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		this.retrieveRecentData = retrieveRecentData;
 	}
 
-	public LinkedList<p07909902> getSeriesHeaders() {
+	public LinkedList<SeriesHeader> getSeriesHeaders() {
 		return seriesHeaders;
 	}
 }

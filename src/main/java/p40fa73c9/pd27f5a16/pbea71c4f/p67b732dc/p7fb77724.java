@@ -17,14 +17,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p07909902;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p442f607f;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p75b4f942;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p9ac8dd31;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesEpisode;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesSeason;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.TVLiveStream;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 // Reads the panel's player-API replies and the config server's look-and-feel, message and VPN replies.
 // A reply that is not what it should be gives a JSONException (or another exception), never a half-filled result.
@@ -32,21 +32,21 @@ public class p7fb77724 {
 
 	// The categories of the reply. Those already stored (existing) keep their stored order, with the
 	// reply's names; the others follow in the reply's order; stored ones the reply no longer has are left out.
-	static LinkedList<p723a1403> parseCategories(String json, String table, LinkedList<p723a1403> existing) throws JSONException {
+	static LinkedList<Category> parseCategories(String json, String table, LinkedList<Category> existing) throws JSONException {
 		JSONArray a = new JSONArray(json);
-		LinkedList<p723a1403> fresh = new LinkedList<p723a1403>();
+		LinkedList<Category> fresh = new LinkedList<Category>();
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject o = a.getJSONObject(i);
-			p723a1403 c = new p723a1403();
+			Category c = new Category();
 			c.setCategory_id(o.getString("category_id"));
 			c.setCategory_name(o.getString("category_name"));
 			fresh.add(c);
 		}
-		LinkedList<p723a1403> list = new LinkedList<p723a1403>();
+		LinkedList<Category> list = new LinkedList<Category>();
 		if (existing != null) {
-			for (p723a1403 old : existing) {
-				for (Iterator<p723a1403> it = fresh.iterator(); it.hasNext(); ) {
-					p723a1403 c = it.next();
+			for (Category old : existing) {
+				for (Iterator<Category> it = fresh.iterator(); it.hasNext(); ) {
+					Category c = it.next();
 					if (c.getCategory_id().equals(old.getCategory_id())) {
 						list.add(c);
 						it.remove();
@@ -58,12 +58,12 @@ public class p7fb77724 {
 		return list;
 	}
 
-	static LinkedList<pafd37dcb> parseVodStreams(String json) throws JSONException {
+	static LinkedList<VodMovie> parseVodStreams(String json) throws JSONException {
 		JSONArray a = new JSONArray(json);
-		LinkedList<pafd37dcb> list = new LinkedList<pafd37dcb>();
+		LinkedList<VodMovie> list = new LinkedList<VodMovie>();
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject o = a.getJSONObject(i);
-			pafd37dcb v = new pafd37dcb();
+			VodMovie v = new VodMovie();
 			v.setStream_id(o.getString("stream_id"));
 			v.setName(o.getString("name"));
 			v.setStream_icon(opt(o, "stream_icon"));
@@ -76,11 +76,11 @@ public class p7fb77724 {
 		return list;
 	}
 
-	static p5c749534 parseVodInfo(String json) throws JSONException {
+	static VodInfo parseVodInfo(String json) throws JSONException {
 		JSONObject o = new JSONObject(json);
 		JSONObject info = o.getJSONObject("info");
 		JSONObject data = o.getJSONObject("movie_data");
-		p5c749534 v = new p5c749534();
+		VodInfo v = new VodInfo();
 		v.setStream_id(data.getString("stream_id"));
 		v.setName(data.getString("name"));
 		v.setContainer_extension(opt(data, "container_extension"));
@@ -104,12 +104,12 @@ public class p7fb77724 {
 		user.setProtocol(v[3]);
 	}
 
-	static LinkedList<p07909902> parseSeriesHeaders(String json) throws JSONException {
+	static LinkedList<SeriesHeader> parseSeriesHeaders(String json) throws JSONException {
 		JSONArray a = new JSONArray(json);
-		LinkedList<p07909902> list = new LinkedList<p07909902>();
+		LinkedList<SeriesHeader> list = new LinkedList<SeriesHeader>();
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject o = a.getJSONObject(i);
-			p07909902 s = new p07909902();
+			SeriesHeader s = new SeriesHeader();
 			s.setSeries_id(o.getString("series_id"));
 			s.setName(o.getString("name"));
 			s.setCover(opt(o, "cover"));
@@ -121,8 +121,8 @@ public class p7fb77724 {
 		return list;
 	}
 
-	// one p75b4f942 per season (in season order) with its episodes; its stream id is the series id
-	static LinkedList<p75b4f942> parseSeriesInfo(String json) throws JSONException {
+	// one SeriesSeason per season (in season order) with its episodes; its stream id is the series id
+	static LinkedList<SeriesSeason> parseSeriesInfo(String json) throws JSONException {
 		JSONObject o = new JSONObject(json);
 		String seriesId = o.getJSONObject("info").getString("series_id");
 		JSONObject episodes = o.getJSONObject("episodes");
@@ -131,15 +131,15 @@ public class p7fb77724 {
 			seasons.add(Integer.valueOf(it.next()));
 		}
 		Collections.sort(seasons);
-		LinkedList<p75b4f942> list = new LinkedList<p75b4f942>();
+		LinkedList<SeriesSeason> list = new LinkedList<SeriesSeason>();
 		for (Integer season : seasons) {
-			p75b4f942 s = new p75b4f942();
+			SeriesSeason s = new SeriesSeason();
 			s.setStream_id(seriesId);
 			s.setSeason(String.valueOf(season));
 			JSONArray a = episodes.getJSONArray(String.valueOf(season));
 			for (int i = 0; i < a.length(); i++) {
 				JSONObject e = a.getJSONObject(i);
-				p442f607f d = new p442f607f();
+				SeriesEpisode d = new SeriesEpisode();
 				d.setId(e.getString("id"));
 				d.setEpisode_num(opt(e, "episode_num"));
 				d.setSeason(String.valueOf(season));
@@ -152,12 +152,12 @@ public class p7fb77724 {
 		return list;
 	}
 
-	static LinkedList<p9ac8dd31> parseTVLiveStreams(String json) throws JSONException {
+	static LinkedList<TVLiveStream> parseTVLiveStreams(String json) throws JSONException {
 		JSONArray a = new JSONArray(json);
-		LinkedList<p9ac8dd31> list = new LinkedList<p9ac8dd31>();
+		LinkedList<TVLiveStream> list = new LinkedList<TVLiveStream>();
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject o = a.getJSONObject(i);
-			p9ac8dd31 t = new p9ac8dd31();
+			TVLiveStream t = new TVLiveStream();
 			t.setStreamId(o.getString("stream_id"));
 			t.setName(o.getString("name"));
 			t.setEpgChannelId(opt(o, "epg_channel_id"));
@@ -170,14 +170,14 @@ public class p7fb77724 {
 	}
 
 	// the get_simple_data_table listings: title and description base64, times from the unix timestamps
-	LinkedList<p09d8a661> parseCatchupEPG(String json) throws JSONException {
+	LinkedList<EPGEntry> parseCatchupEPG(String json) throws JSONException {
 		JSONArray a = new JSONObject(json).getJSONArray("epg_listings");
 		SimpleDateFormat xmltv = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
 		xmltv.setTimeZone(TimeZone.getTimeZone("UTC"));
-		LinkedList<p09d8a661> list = new LinkedList<p09d8a661>();
+		LinkedList<EPGEntry> list = new LinkedList<EPGEntry>();
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject o = a.getJSONObject(i);
-			p09d8a661 e = new p09d8a661();
+			EPGEntry e = new EPGEntry();
 			e.setChannel(opt(o, "channel_id"));
 			e.setStart(xmltv.format(new Date(o.getLong("start_timestamp") * 1000)));
 			e.setStop(xmltv.format(new Date(o.getLong("stop_timestamp") * 1000)));

@@ -17,13 +17,13 @@ import java.util.LinkedList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p07909902;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p9ac8dd31;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.TVLiveStream;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 /**
  * The app's database: the file "vod" under the path given by setThePath, else under
@@ -176,10 +176,10 @@ public class pc1301111 {
 		return categoryId == null || categoryId.equals("-1");
 	}
 
-	private LinkedList<p723a1403> categories(String sql, String... args) {
-		LinkedList<p723a1403> list = new LinkedList<p723a1403>();
+	private LinkedList<Category> categories(String sql, String... args) {
+		LinkedList<Category> list = new LinkedList<Category>();
 		for (String[] r : query(sql, args)) {
-			p723a1403 category = new p723a1403();
+			Category category = new Category();
 			category.setCategory_id(r[0]);
 			category.setCategory_name(r[1]);
 			list.add(category);
@@ -187,34 +187,34 @@ public class pc1301111 {
 		return list;
 	}
 
-	public LinkedList<p723a1403> loadCategoriesFromDB(String table) {
+	public LinkedList<Category> loadCategoriesFromDB(String table) {
 		return categories(String.format("SELECT category_id, category_name FROM %s ORDER BY rowid", categoryTable(table)));
 	}
 
-	public void dbStoreCategories(LinkedList<p723a1403> categories, String table) {
+	public void dbStoreCategories(LinkedList<Category> categories, String table) {
 		LinkedList<Object[]> rows = new LinkedList<Object[]>();
-		for (p723a1403 c : categories) {
+		for (Category c : categories) {
 			rows.add(new Object[]{c.getCategory_id(), c.getCategory_name()});
 		}
 		replace(categoryTable(table), rows);
 	}
 
-	public LinkedList<p723a1403> getUniqueGenres() {
+	public LinkedList<Category> getUniqueGenres() {
 		return categories("SELECT DISTINCT genre, genre FROM VOD_GENRE ORDER BY genre");
 	}
 
-	public LinkedList<p723a1403> getUniqueSeriesGenres() {
+	public LinkedList<Category> getUniqueSeriesGenres() {
 		return categories("SELECT DISTINCT genre, genre FROM SERIES_GENRE ORDER BY genre");
 	}
 
-	public LinkedList<p723a1403> getCatchupTVCategories() {
+	public LinkedList<Category> getCatchupTVCategories() {
 		return categories("SELECT category_id, category_name FROM TV_CATEGORIES WHERE category_id IN (SELECT category_id FROM TV_LIVE_STREAMS WHERE tv_archive = '1') ORDER BY rowid");
 	}
 
-	private LinkedList<pafd37dcb> vods(String where, String... args) {
-		LinkedList<pafd37dcb> list = new LinkedList<pafd37dcb>();
+	private LinkedList<VodMovie> vods(String where, String... args) {
+		LinkedList<VodMovie> list = new LinkedList<VodMovie>();
 		for (String[] r : query("SELECT m.* FROM VOD_MOVIES m " + where, args)) {
-			pafd37dcb vod = new pafd37dcb();
+			VodMovie vod = new VodMovie();
 			vod.setStream_id(r[0]);
 			vod.setName(r[1]);
 			vod.setStream_icon(r[2]);
@@ -228,45 +228,45 @@ public class pc1301111 {
 		return list;
 	}
 
-	public void dbStoreVODMovies(LinkedList<pafd37dcb> movies) {
+	public void dbStoreVODMovies(LinkedList<VodMovie> movies) {
 		LinkedList<Object[]> rows = new LinkedList<Object[]>();
-		for (pafd37dcb m : movies) {
+		for (VodMovie m : movies) {
 			rows.add(new Object[]{m.getStream_id(), m.getName(), m.getStream_icon(), m.getRating(), m.getAdded(), m.getCategory_id(), m.getExtension(), m.getYear()});
 		}
 		replace(pa4158133.DB_VOD_MOVIES_TABLE, rows);
 	}
 
-	public LinkedList<pafd37dcb> loadVODStreamsFromDB(String categoryId) {
+	public LinkedList<VodMovie> loadVODStreamsFromDB(String categoryId) {
 		return all(categoryId) ? vods("ORDER BY m.rowid") : vods("WHERE m.category_id = ? ORDER BY m.rowid", categoryId);
 	}
 
-	public LinkedList<pafd37dcb> loadVODStreamsFromDB(int favouritesType) {
+	public LinkedList<VodMovie> loadVODStreamsFromDB(int favouritesType) {
 		return vods(String.format(FAVOURITE, "stream_id"), String.valueOf(favouritesType));
 	}
 
-	public LinkedList<pafd37dcb> loadVODStreamsOnGenreFromDB(String genre) {
+	public LinkedList<VodMovie> loadVODStreamsOnGenreFromDB(String genre) {
 		return vods("WHERE m.stream_id IN (SELECT stream_id FROM VOD_GENRE WHERE genre = ?) ORDER BY m.rowid", genre);
 	}
 
 	// Films added within the last "recentlyaddedtime" days (7 when unset), newest first.
-	public LinkedList<pafd37dcb> dbRetrieveVODMoviesRecent() {
+	public LinkedList<VodMovie> dbRetrieveVODMoviesRecent() {
 		String days = retrieveConfigItem(pa4158133.CONFIG_DAYS_FOR_MOST_RECENT);
 		long since = System.currentTimeMillis() / 1000 - (days != null && days.trim().matches("\\d+") ? Long.parseLong(days.trim()) : 7) * 86400;
 		return vods("WHERE CAST(m.added AS INTEGER) >= CAST(? AS INTEGER) ORDER BY CAST(m.added AS INTEGER) DESC", String.valueOf(since));
 	}
 
-	public void storeGenres(LinkedList<p91563b04> genres) {
+	public void storeGenres(LinkedList<VodGenre> genres) {
 		LinkedList<Object[]> rows = new LinkedList<Object[]>();
-		for (p91563b04 g : genres) {
+		for (VodGenre g : genres) {
 			rows.add(new Object[]{g.getGenre(), g.getStreamId()});
 		}
 		replace(pa4158133.DB_VOD_GENRE, rows);
 	}
 
-	private LinkedList<p07909902> series(String where, String... args) {
-		LinkedList<p07909902> list = new LinkedList<p07909902>();
+	private LinkedList<SeriesHeader> series(String where, String... args) {
+		LinkedList<SeriesHeader> list = new LinkedList<SeriesHeader>();
 		for (String[] r : query("SELECT m.* FROM SERIES_HEADERS m " + where, args)) {
-			p07909902 header = new p07909902();
+			SeriesHeader header = new SeriesHeader();
 			header.setSeries_id(r[0]);
 			header.setName(r[1]);
 			header.setCover(r[2]);
@@ -278,18 +278,18 @@ public class pc1301111 {
 		return list;
 	}
 
-	public void dbStoreSeriesHeaders(LinkedList<p07909902> headers) {
+	public void dbStoreSeriesHeaders(LinkedList<SeriesHeader> headers) {
 		LinkedList<Object[]> rows = new LinkedList<Object[]>();
-		for (p07909902 h : headers) {
+		for (SeriesHeader h : headers) {
 			rows.add(new Object[]{h.getSeries_id(), h.getName(), h.getCover(), h.getPlot(), h.getGenre(), h.getCategory_id()});
 		}
 		replace(pa4158133.DB_SERIES_HEADERS_TABLE, rows);
 	}
 
 	// A header's genre text such as "Drama, Crime" or "Drama / Crime" gives one row per genre.
-	public void dbStoreSeriesGenres(LinkedList<p07909902> headers) {
+	public void dbStoreSeriesGenres(LinkedList<SeriesHeader> headers) {
 		LinkedList<Object[]> rows = new LinkedList<Object[]>();
-		for (p07909902 h : headers) {
+		for (SeriesHeader h : headers) {
 			if (h.getGenre() == null) {
 				continue;
 			}
@@ -302,22 +302,22 @@ public class pc1301111 {
 		replace(pa4158133.DB_SERIES_GENRE_TABLE, rows);
 	}
 
-	public LinkedList<p07909902> loadSeriesHeadersFromDB(String categoryId) {
+	public LinkedList<SeriesHeader> loadSeriesHeadersFromDB(String categoryId) {
 		return all(categoryId) ? series("ORDER BY m.rowid") : series("WHERE m.category_id = ? ORDER BY m.rowid", categoryId);
 	}
 
-	public LinkedList<p07909902> loadSeriesHeadersFromDB(int favouritesType) {
+	public LinkedList<SeriesHeader> loadSeriesHeadersFromDB(int favouritesType) {
 		return series(String.format(FAVOURITE, "series_id"), String.valueOf(favouritesType));
 	}
 
-	public LinkedList<p07909902> loadSeriesHeadersByGenreFromDB(String genre) {
+	public LinkedList<SeriesHeader> loadSeriesHeadersByGenreFromDB(String genre) {
 		return series("WHERE m.series_id IN (SELECT series_id FROM SERIES_GENRE WHERE genre = ?) ORDER BY m.rowid", genre);
 	}
 
-	private LinkedList<p9ac8dd31> live(String where, String... args) {
-		LinkedList<p9ac8dd31> list = new LinkedList<p9ac8dd31>();
+	private LinkedList<TVLiveStream> live(String where, String... args) {
+		LinkedList<TVLiveStream> list = new LinkedList<TVLiveStream>();
 		for (String[] r : query("SELECT m.* FROM TV_LIVE_STREAMS m " + where, args)) {
-			p9ac8dd31 stream = new p9ac8dd31();
+			TVLiveStream stream = new TVLiveStream();
 			stream.setStreamId(r[0]);
 			stream.setName(r[1]);
 			stream.setEpgChannelId(r[2]);
@@ -329,23 +329,23 @@ public class pc1301111 {
 		return list;
 	}
 
-	public void storeLiveStreams(LinkedList<p9ac8dd31> streams) {
+	public void storeLiveStreams(LinkedList<TVLiveStream> streams) {
 		LinkedList<Object[]> rows = new LinkedList<Object[]>();
-		for (p9ac8dd31 s : streams) {
+		for (TVLiveStream s : streams) {
 			rows.add(new Object[]{s.getStreamId(), s.getName(), s.getEpgChannelId(), s.getStreamIcon(), s.getCategoryId(), s.getTvArchive()});
 		}
 		replace(pa4158133.DB_TV_LIVE_STREAMS, rows);
 	}
 
-	public LinkedList<p9ac8dd31> getTVLiveStreamFromDB(String categoryId) {
+	public LinkedList<TVLiveStream> getTVLiveStreamFromDB(String categoryId) {
 		return all(categoryId) ? live("ORDER BY m.rowid") : live("WHERE m.category_id = ? ORDER BY m.rowid", categoryId);
 	}
 
-	public LinkedList<p9ac8dd31> getTVLiveStreamFromDB(int favouritesType) {
+	public LinkedList<TVLiveStream> getTVLiveStreamFromDB(int favouritesType) {
 		return live(String.format(FAVOURITE, "stream_id"), String.valueOf(favouritesType));
 	}
 
-	public LinkedList<p9ac8dd31> getCatchupTVLiveStreamFromDB(String categoryId) {
+	public LinkedList<TVLiveStream> getCatchupTVLiveStreamFromDB(String categoryId) {
 		return all(categoryId) ? live("WHERE m.tv_archive = '1' ORDER BY m.rowid") : live("WHERE m.tv_archive = '1' AND m.category_id = ? ORDER BY m.rowid", categoryId);
 	}
 
@@ -359,11 +359,11 @@ public class pc1301111 {
 		epgEntry = epgDB.compileStatement("INSERT OR REPLACE INTO TV_CHANNELS_EPG VALUES(?,?,?,?,?,?,?)");
 	}
 
-	public void storeEPGChannel(p8d934666 channel) {
+	public void storeEPGChannel(EPGChannel channel) {
 		insert(epgChannel, channel.getId(), channel.getDisplayName(), channel.getIcon());
 	}
 
-	public void storeEPGEntry(p09d8a661 entry) {
+	public void storeEPGEntry(EPGEntry entry) {
 		insert(epgEntry, entry.getChannel(), entry.getStart(), entry.getStop(), entry.getTitle(), entry.getDescription(), entry.getStartTimeLong(), entry.getEndTimeLong());
 	}
 
@@ -376,23 +376,23 @@ public class pc1301111 {
 		epgDB = null;
 	}
 
-	public LinkedList<p8d934666> loadEPGFromDB(String channelId) {
+	public LinkedList<EPGChannel> loadEPGFromDB(String channelId) {
 		return loadEPGFromDB(channelId, true);
 	}
 
 	// The channel (when stored) with its programmes ordered by start: those not yet over, or all when fromNow is false.
-	public LinkedList<p8d934666> loadEPGFromDB(String channelId, boolean fromNow) {
-		LinkedList<p8d934666> list = new LinkedList<p8d934666>();
+	public LinkedList<EPGChannel> loadEPGFromDB(String channelId, boolean fromNow) {
+		LinkedList<EPGChannel> list = new LinkedList<EPGChannel>();
 		if (channelId == null) {
 			return list;
 		}
 		for (String[] r : query("SELECT id, display_name, icon FROM TV_CHANNELS_NEW WHERE id = ?", channelId)) {
-			p8d934666 channel = new p8d934666();
+			EPGChannel channel = new EPGChannel();
 			channel.setId(r[0]);
 			channel.setDisplayName(r[1]);
 			channel.setIcon(r[2]);
 			for (String[] e : query("SELECT channel, start, stop, title, description FROM TV_CHANNELS_EPG WHERE channel = ? AND stop_ms > ? ORDER BY start_ms", channelId, String.valueOf(fromNow ? System.currentTimeMillis() : Long.MIN_VALUE))) {
-				p09d8a661 entry = new p09d8a661();
+				EPGEntry entry = new EPGEntry();
 				entry.setChannel(e[0]);
 				entry.setStart(e[1]);
 				entry.setStop(e[2]);
@@ -406,7 +406,7 @@ public class pc1301111 {
 	}
 
 	// Keeps the position per stream type and id; a film played past its start counts as watched.
-	public void setStreamPosition(Long position, String type, p5c749534 vodInfo) {
+	public void setStreamPosition(Long position, String type, VodInfo vodInfo) {
 		if (position == null || vodInfo == null) {
 			return;
 		}
@@ -417,7 +417,7 @@ public class pc1301111 {
 	}
 
 	// null when no position is stored.
-	public Long getStreamPosition(String type, p5c749534 vodInfo) {
+	public Long getStreamPosition(String type, VodInfo vodInfo) {
 		if (vodInfo == null) {
 			return null;
 		}

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.Locale;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
 
 public class pcab74f66 {
 	public pcab74f66() {
@@ -22,14 +22,14 @@ public class pcab74f66 {
 	}
 
 	// the entries with a header row (title: the day, e.g. "Tuesday 15 December"; description "**header**") before each day's first one
-	public LinkedList<p09d8a661> addHeaders(LinkedList<p09d8a661> entries) {
-		LinkedList<p09d8a661> list = new LinkedList<p09d8a661>();
+	public LinkedList<EPGEntry> addHeaders(LinkedList<EPGEntry> entries) {
+		LinkedList<EPGEntry> list = new LinkedList<EPGEntry>();
 		SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE d MMMM", Locale.getDefault());
 		String lastDay = null;
-		for (p09d8a661 entry : entries) {
+		for (EPGEntry entry : entries) {
 			String day = dayFormat.format(new Date(entry.getStartTimeLong()));
 			if (!day.equals(lastDay)) {
-				p09d8a661 header = new p09d8a661();
+				EPGEntry header = new EPGEntry();
 				header.setChannel(entry.getChannel());
 				header.setStart(entry.getStart());
 				header.setStop(entry.getStart());

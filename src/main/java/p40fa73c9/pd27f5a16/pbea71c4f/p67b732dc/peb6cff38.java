@@ -5,8 +5,8 @@ import java.util.HashSet;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
 
 // Reads an XMLTV file: stores each channel, and each programme of a stored channel that has not ended yet
 // (shifted by epgOffsetInt hours), through the pc1301111 whose EPG transaction the caller opened.
@@ -16,8 +16,8 @@ class peb6cff38 extends DefaultHandler {
 	private final HashSet<String> channelIds = new HashSet<String>();
 	private final StringBuilder text = new StringBuilder();
 	private final long now = System.currentTimeMillis();
-	private p8d934666 channel;
-	private p09d8a661 entry;
+	private EPGChannel channel;
+	private EPGEntry entry;
 
 	public void setDBRoutines(pc1301111 dbRoutines) {
 		this.dbRoutines = dbRoutines;
@@ -27,12 +27,12 @@ class peb6cff38 extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
 		text.setLength(0);
 		if (qName.equals("channel")) {
-			channel = new p8d934666();
+			channel = new EPGChannel();
 			channel.setId(attributes.getValue("id"));
 		} else if (qName.equals("icon") && (channel != null)) {
 			channel.setIcon(attributes.getValue("src"));
 		} else if (qName.equals("programme")) {
-			entry = new p09d8a661();
+			entry = new EPGEntry();
 			entry.setChannel(attributes.getValue("channel"));
 			entry.setStart(attributes.getValue("start"));
 			entry.setStop(attributes.getValue("stop"));

@@ -31,7 +31,7 @@ import java.util.TimeZone;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pec0fa635;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
 
 public class TVPlayExoTest extends AppTestBase {
 	static final TimeZone TZ = TimeZone.getDefault();
@@ -58,7 +58,7 @@ public class TVPlayExoTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static p09d8a661 now(String epg) {
+	static EPGEntry now(String epg) {
 		return new pc1301111().loadEPGFromDB(epg, true).getFirst().getEntries().getFirst();
 	}
 
@@ -143,7 +143,7 @@ public class TVPlayExoTest extends AppTestBase {
 		TextView tv = a.findViewById(R.id.tvLiveEPG);
 		assertEquals(20f, tv.getTextSize(), 0.01);
 		SimpleDateFormat day = new SimpleDateFormat("EEEE d MMMM");
-		p09d8a661 e = now("news.demo");
+		EPGEntry e = now("news.demo");
 		String s = tv.getText().toString();
 		assertTrue(s, s.startsWith(day.format(new Date(t)) + "\n" + e.getStartTime() + " " + e.getEndTime() + " " + e.getTitle() + "\n" + e.getDescription() + "\n\n"));
 		assertTrue(s, s.contains("\n\n\n" + day.format(new Date(t + 86400000)) + "\n"));

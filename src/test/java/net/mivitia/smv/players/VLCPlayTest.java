@@ -29,10 +29,10 @@ import java.time.Duration;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VideoController;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 public class VLCPlayTest extends AppTestBase {
-	p5c749534 film;
+	VodInfo film;
 	ActivityController<VLCPlay> ac;
 	VLCPlay a;
 	MediaPlayer mp;
@@ -45,7 +45,7 @@ public class VLCPlayTest extends AppTestBase {
 	}
 
 	void film(long pos) {
-		film = new p5c749534();
+		film = new VodInfo();
 		film.setStream_id("101");
 		film.setContainer_extension("mkv");
 		open(new Intent(host, VLCPlay.class).putExtra("vodinfo", film).putExtra("lastknownposition", pos).putExtra("usehw", false));

@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 public class VODPlayTest extends AppTestBase {
 	static boolean logged(int mark, String line) {
@@ -21,7 +21,7 @@ public class VODPlayTest extends AppTestBase {
 
 	@Test
 	public void playsFilmFromPositionAndStoresIt() {
-		p5c749534 film = new p5c749534();
+		VodInfo film = new VodInfo();
 		film.setStream_id("102");
 		film.setContainer_extension("mp4");
 		int m = panel.requests().size();

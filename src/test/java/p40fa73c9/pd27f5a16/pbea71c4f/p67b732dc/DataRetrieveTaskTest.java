@@ -19,15 +19,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p07909902;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p442f607f;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p75b4f942;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p9ac8dd31;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.pafd37dcb;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesEpisode;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesSeason;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.TVLiveStream;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 public class DataRetrieveTaskTest extends AppTestBase {
 	String path() { return host.getFilesDir().getAbsolutePath(); }
@@ -49,22 +49,22 @@ public class DataRetrieveTaskTest extends AppTestBase {
 
 	String cats(p97559e5d type, int id) {
 		run(task(type, id));
-		return this.<p723a1403>ids(p723a1403::getCategory_id);
+		return this.<Category>ids(Category::getCategory_id);
 	}
 
 	String films(DataRetrieveTask t) {
 		run(t);
-		return this.<pafd37dcb>ids(pafd37dcb::getStream_id);
+		return this.<VodMovie>ids(VodMovie::getStream_id);
 	}
 
 	String series(DataRetrieveTask t) {
 		run(t);
-		return this.<p07909902>ids(p07909902::getSeries_id);
+		return this.<SeriesHeader>ids(SeriesHeader::getSeries_id);
 	}
 
 	String live(p97559e5d type, int id) {
 		run(task(type, id));
-		return this.<p9ac8dd31>ids(p9ac8dd31::getStreamId);
+		return this.<TVLiveStream>ids(TVLiveStream::getStreamId);
 	}
 
 	List<String> since(int mark) { return panel.requests().subList(mark, panel.requests().size()); }
@@ -161,7 +161,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 	public void vodInfoWithPositionAndWatched() {
 		loadAll();
 		run(task(p97559e5d.VOD_INFO, 101));
-		p5c749534 info = (p5c749534) result.getFirst();
+		VodInfo info = (VodInfo) result.getFirst();
 		assertEquals("Night Chase (1995)", info.getName());
 		assertEquals("Tr41lerDemo", info.getYoutube_trailer());
 		assertNull(result.getLast());
@@ -177,14 +177,14 @@ public class DataRetrieveTaskTest extends AppTestBase {
 		assertNull(run(get).getPositionAsLong());
 		run(task(p97559e5d.VOD_INFO, 101));
 		assertEquals(5000L, result.getLast());
-		assertEquals("true", ((p5c749534) result.getFirst()).getWatched());
+		assertEquals("true", ((VodInfo) result.getFirst()).getWatched());
 		run(task(p97559e5d.VOD_INFO, 999));
 		assertNull(result.getFirst());
 		// configured for https, which cannot be reached: the http fallback's reply is read
 		user.setProtocol("https");
 		user.setHttps_port("1");
 		run(task(p97559e5d.VOD_INFO, 101));
-		assertEquals("101", ((p5c749534) result.getFirst()).getStream_id());
+		assertEquals("101", ((VodInfo) result.getFirst()).getStream_id());
 	}
 
 	@Test
@@ -195,8 +195,8 @@ public class DataRetrieveTaskTest extends AppTestBase {
 		assertEquals("202", series(genre(p97559e5d.SERIES_GENRES, "Nature")));
 		sql("INSERT INTO WATCHEDITEMS VALUES(2, '201', '2002'), (2, '202', '2001')");
 		run(task(p97559e5d.SERIES_INFO, 201));
-		@SuppressWarnings("unchecked") LinkedList<p75b4f942> seasons = result;
-		assertEquals("1,2", seasons.stream().map(p75b4f942::getSeason).collect(Collectors.joining(",")));
+		@SuppressWarnings("unchecked") LinkedList<SeriesSeason> seasons = result;
+		assertEquals("1,2", seasons.stream().map(SeriesSeason::getSeason).collect(Collectors.joining(",")));
 		assertEquals("2001-,2002+,2003-", seasons.stream().flatMap(s -> s.getSeriesDetailList().stream())
 				.map(e -> e.getId() + (e.isWatched() ? "+" : "-")).collect(Collectors.joining(",")));
 	}
@@ -209,7 +209,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 		assertEquals("301,303", live(p97559e5d.CATCHUP_TV_STREAMS, -1));
 		assertEquals("303", live(p97559e5d.CATCHUP_TV_STREAMS, 22));
 		run(task(p97559e5d.CATCHUP_DATA_TABLE, 301));
-		p09d8a661 e = (p09d8a661) result.getFirst();
+		EPGEntry e = (EPGEntry) result.getFirst();
 		assertEquals("news.demo", e.getChannel());
 		assertTrue(List.of("Morning Headlines", "Business Hour", "Weather").contains(e.getTitle()));
 		assertTrue(e.getDescription().endsWith("."));
@@ -219,21 +219,21 @@ public class DataRetrieveTaskTest extends AppTestBase {
 	@Test
 	public void epgFromPanelAndFromDatabase() {
 		run(task(p97559e5d.TV_EPG, -1));
-		p8d934666 ch = db().loadEPGFromDB("sport.demo").getFirst();
+		EPGChannel ch = db().loadEPGFromDB("sport.demo").getFirst();
 		long now = System.currentTimeMillis();
-		p09d8a661 first = ch.getEntries().getFirst();
+		EPGEntry first = ch.getEntries().getFirst();
 		assertTrue(first.getStartTimeLong() <= now && now < first.getEndTimeLong());
 		assertEquals("Sport One", ch.getDisplayName());
 		pc1301111 d = db();
 		d.createConnectionAndTransaction();
-		p8d934666 c = new p8d934666();
+		EPGChannel c = new EPGChannel();
 		c.setId("7");
 		c.setDisplayName("Seven");
 		d.storeEPGChannel(c);
 		String[][] progs = {{"Old", "20000101000000 +0000", "20000101010000 +0000"}, {"Later", "20990101010000 +0000", "20990101020000 +0000"},
 				{"Now", "20000101000000 +0000", "20990101010000 +0000"}};
 		for (String[] p : progs) {
-			p09d8a661 e = new p09d8a661();
+			EPGEntry e = new EPGEntry();
 			e.setChannel("7");
 			e.setTitle(p[0]);
 			e.setStart(p[1]);
@@ -242,7 +242,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 		}
 		d.disconnectEPGConnection();
 		run(task(p97559e5d.TV_FROM_DB_EPG, 7));
-		assertEquals("Now,Later", ((p8d934666) result.getFirst()).getEntries().stream().map(p09d8a661::getTitle).collect(Collectors.joining(",")));
+		assertEquals("Now,Later", ((EPGChannel) result.getFirst()).getEntries().stream().map(EPGEntry::getTitle).collect(Collectors.joining(",")));
 	}
 
 	@Test

@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.xml.sax.InputSource;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p09d8a661;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.p8d934666;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p723a1403;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
+import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 
 public class ParseRulesTest extends AppTestBase {
 	pc1301111 db() {
@@ -28,8 +28,8 @@ public class ParseRulesTest extends AppTestBase {
 		return d;
 	}
 
-	static p09d8a661 entry(String start, String stop) {
-		p09d8a661 e = new p09d8a661();
+	static EPGEntry entry(String start, String stop) {
+		EPGEntry e = new EPGEntry();
 		e.setStart(start);
 		e.setStop(stop);
 		return e;
@@ -55,8 +55,8 @@ public class ParseRulesTest extends AppTestBase {
 
 	@Test
 	public void storedCategoriesKeepTheirOrder() throws Exception {
-		LinkedList<p723a1403> old = p7fb77724.parseCategories("[{\"category_id\":\"2\",\"category_name\":\"B\"},{\"category_id\":\"9\",\"category_name\":\"Z\"}]", "VOD_CATEGORIES", null);
-		LinkedList<p723a1403> now = p7fb77724.parseCategories("[{\"category_id\":\"1\",\"category_name\":\"A\"},{\"category_id\":\"2\",\"category_name\":\"B2\"}]", "VOD_CATEGORIES", old);
+		LinkedList<Category> old = p7fb77724.parseCategories("[{\"category_id\":\"2\",\"category_name\":\"B\"},{\"category_id\":\"9\",\"category_name\":\"Z\"}]", "VOD_CATEGORIES", null);
+		LinkedList<Category> now = p7fb77724.parseCategories("[{\"category_id\":\"1\",\"category_name\":\"A\"},{\"category_id\":\"2\",\"category_name\":\"B2\"}]", "VOD_CATEGORIES", old);
 		assertEquals("2B2,1A", now.stream().map(c -> c.getCategory_id() + c.getCategory_name()).collect(Collectors.joining(",")));
 	}
 
@@ -86,7 +86,7 @@ public class ParseRulesTest extends AppTestBase {
 		try {
 			assertEquals(1797359400000L, pcab74f66.createCalendar("20261215183000 +0000").getTimeInMillis());
 			assertEquals(1797359400000L - 3600000, pcab74f66.createCalendar("20261215183000 +0100").getTimeInMillis());
-			p09d8a661 e = entry("20261215183000 +0000", "20261215200000 +0000");
+			EPGEntry e = entry("20261215183000 +0000", "20261215200000 +0000");
 			assertEquals("90", e.getTimeElapsed());
 			e.adjustTime(3);
 			assertEquals("20261215213000 +0000/20261215230000 +0000", e.getStart() + "/" + e.getStop());
@@ -95,7 +95,7 @@ public class ParseRulesTest extends AppTestBase {
 			pa4158133.showTimeAs24Hour = false;
 			assertEquals("9:30 PM", e.getStartTime());
 			assertEquals("2026-12-15:21-30", e.getStartDateAndTime());
-			LinkedList<p09d8a661> l = new LinkedList<>();
+			LinkedList<EPGEntry> l = new LinkedList<>();
 			l.add(e);
 			l.add(entry("20261215230000 +0000", "20261216010000 +0000"));
 			l.add(entry("20261216010000 +0000", "20261216020000 +0000"));
@@ -120,10 +120,10 @@ public class ParseRulesTest extends AppTestBase {
 		h.setDBRoutines(d);
 		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), h);
 		d.disconnectEPGConnection();
-		p8d934666 c = d.loadEPGFromDB("c1", false).getFirst();
+		EPGChannel c = d.loadEPGFromDB("c1", false).getFirst();
 		assertEquals("One i.png", c.getDisplayName() + " " + c.getIcon());
 		assertEquals(1, c.getEntries().size());
-		p09d8a661 e = c.getEntries().getFirst();
+		EPGEntry e = c.getEntries().getFirst();
 		assertEquals("Next D 20980101020000 +0000", e.getTitle() + " " + e.getDescription() + " " + e.getStart());
 		assertTrue(d.loadEPGFromDB("zz", false).isEmpty());
 		assertTrue(d.loadEPGFromDB("", false).isEmpty());

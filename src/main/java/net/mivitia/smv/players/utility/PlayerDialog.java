@@ -19,7 +19,7 @@ import net.mivitia.smv.players.VODPlay;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.pa67e04c2;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.EpisodeAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p4f08b81c;
 
 // PlayerDialog class
@@ -31,14 +31,14 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
 
 
     public p4f08b81c parentClass;
-    public pa67e04c2.pb17ceccb seriesViewHolder;
+    public EpisodeAdapter.EpisodeViewHolder seriesViewHolder;
     public Class selectedClass;
     private boolean showClearWatched = false;
     private boolean showVLCWithHWOption = false;
 
     // Constructor -----------------------------------------------------------------------------
 
-    public PlayerDialog(pa67e04c2.pb17ceccb c, Context context) {
+    public PlayerDialog(EpisodeAdapter.EpisodeViewHolder c, Context context) {
         super(context);
         this.seriesViewHolder = c;
     }

@@ -11,9 +11,9 @@ import java.util.LinkedList;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DataRetrieveTask;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p442f607f;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p75b4f942;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.pa67e04c2;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesEpisode;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesSeason;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.EpisodeAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
 
 public class SeriesActivity extends AppCompatActivity implements pc4de93ea {
@@ -36,8 +36,8 @@ public class SeriesActivity extends AppCompatActivity implements pc4de93ea {
 
 	@Override
 	public void processFinish(LinkedList seasons) {
-		LinkedList<p442f607f> episodes = new LinkedList<>();
-		if (seasons != null) for (Object season : seasons) episodes.addAll(((p75b4f942) season).getSeriesDetailList());
-		list.setAdapter(new pa67e04c2(user, getIntent().getStringExtra("id"), episodes));
+		LinkedList<SeriesEpisode> episodes = new LinkedList<>();
+		if (seasons != null) for (Object season : seasons) episodes.addAll(((SeriesSeason) season).getSeriesDetailList());
+		list.setAdapter(new EpisodeAdapter(user, getIntent().getStringExtra("id"), episodes));
 	}
 }

@@ -15,11 +15,11 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
-import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.p5c749534;
+import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 public class p4f08b81c extends AppCompatActivity implements pc4de93ea {
 	private p8f9bfe9d user;
-	private p5c749534 vodInfo;
+	private VodInfo vodInfo;
 	private Long position;
 
 	@Override
@@ -35,7 +35,7 @@ public class p4f08b81c extends AppCompatActivity implements pc4de93ea {
 
 	@Override
 	public void processFinish(LinkedList list) {
-		vodInfo = (p5c749534) list.getFirst();
+		vodInfo = (VodInfo) list.getFirst();
 		position = (Long) list.getLast();
 		if (vodInfo == null || isFinishing()) return;
 		PlayerDialog dialog = new PlayerDialog(this);

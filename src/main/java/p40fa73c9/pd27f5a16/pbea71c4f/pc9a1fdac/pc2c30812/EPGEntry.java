@@ -10,17 +10,17 @@ import java.util.TimeZone;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 
-public class p09d8a661 implements Parcelable, Comparable<p09d8a661> {
+public class EPGEntry implements Parcelable, Comparable<EPGEntry> {
 	private String channel;
 	private String start;
 	private String stop;
 	private String title;
 	private String description;
 
-	public p09d8a661() {
+	public EPGEntry() {
 	}
 
-	protected p09d8a661(Parcel in) {
+	protected EPGEntry(Parcel in) {
 		channel = in.readString();
 		start = in.readString();
 		stop = in.readString();
@@ -42,15 +42,15 @@ public class p09d8a661 implements Parcelable, Comparable<p09d8a661> {
 		return 0;
 	}
 
-	public static final Creator<p09d8a661> CREATOR = new Creator<p09d8a661>() {
+	public static final Creator<EPGEntry> CREATOR = new Creator<EPGEntry>() {
 		@Override
-		public p09d8a661 createFromParcel(Parcel in) {
-			return new p09d8a661(in);
+		public EPGEntry createFromParcel(Parcel in) {
+			return new EPGEntry(in);
 		}
 
 		@Override
-		public p09d8a661[] newArray(int size) {
-			return new p09d8a661[size];
+		public EPGEntry[] newArray(int size) {
+			return new EPGEntry[size];
 		}
 	};
 
@@ -124,7 +124,7 @@ public class p09d8a661 implements Parcelable, Comparable<p09d8a661> {
 	}
 
 	@Override
-	public int compareTo(p09d8a661 other) {
+	public int compareTo(EPGEntry other) {
 		return Long.compare(getStartTimeLong(), other.getStartTimeLong());
 	}
 

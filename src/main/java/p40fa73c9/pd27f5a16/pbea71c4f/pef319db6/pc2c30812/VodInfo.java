@@ -3,7 +3,7 @@ package p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class p5c749534 implements Parcelable {
+public class VodInfo implements Parcelable {
 	private String stream_id;
 	private String name;
 	private String container_extension;
@@ -16,10 +16,10 @@ public class p5c749534 implements Parcelable {
 	private Long positionAsLong;
 	private String watched;
 
-	public p5c749534() {
+	public VodInfo() {
 	}
 
-	protected p5c749534(Parcel in) {
+	protected VodInfo(Parcel in) {
 		stream_id = in.readString();
 		name = in.readString();
 		container_extension = in.readString();
@@ -53,15 +53,15 @@ public class p5c749534 implements Parcelable {
 		return 0;
 	}
 
-	public static final Creator<p5c749534> CREATOR = new Creator<p5c749534>() {
+	public static final Creator<VodInfo> CREATOR = new Creator<VodInfo>() {
 		@Override
-		public p5c749534 createFromParcel(Parcel in) {
-			return new p5c749534(in);
+		public VodInfo createFromParcel(Parcel in) {
+			return new VodInfo(in);
 		}
 
 		@Override
-		public p5c749534[] newArray(int size) {
-			return new p5c749534[size];
+		public VodInfo[] newArray(int size) {
+			return new VodInfo[size];
 		}
 	};
 

@@ -2,10 +2,10 @@ package p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812;
 
 import java.util.LinkedList;
 
-public class p75b4f942 {
+public class SeriesSeason {
 	private String stream_id;
 	private String season;
-	private LinkedList<p442f607f> seriesDetailList = new LinkedList<p442f607f>();
+	private LinkedList<SeriesEpisode> seriesDetailList = new LinkedList<SeriesEpisode>();
 
 	public String getStream_id() {
 		return stream_id;
@@ -23,11 +23,11 @@ public class p75b4f942 {
 		this.season = season;
 	}
 
-	public LinkedList<p442f607f> getSeriesDetailList() {
+	public LinkedList<SeriesEpisode> getSeriesDetailList() {
 		return seriesDetailList;
 	}
 
-	public void addSeriesDetail(p442f607f detail) {
+	public void addSeriesDetail(SeriesEpisode detail) {
 		seriesDetailList.addLast(detail);
 	}
 }

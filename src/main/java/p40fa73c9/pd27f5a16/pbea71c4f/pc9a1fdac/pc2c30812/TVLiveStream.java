@@ -1,6 +1,6 @@
 package p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812;
 
-public class p9ac8dd31 {
+public class TVLiveStream {
 	private String streamId;
 	private String name;
 	private String epgChannelId;

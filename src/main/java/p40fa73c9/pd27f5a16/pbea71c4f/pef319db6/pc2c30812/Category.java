@@ -1,6 +1,6 @@
 package p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812;
 
-public class p723a1403 {
+public class Category {
 	private String category_id;
 	private String category_name;
 

@@ -1,6 +1,6 @@
 package p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812;
 
-public class p442f607f {
+public class SeriesEpisode {
 	private String id;
 	private String episode_num;
 	private String season;

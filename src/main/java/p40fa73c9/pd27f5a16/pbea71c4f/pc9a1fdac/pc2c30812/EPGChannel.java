@@ -2,11 +2,11 @@ package p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812;
 
 import java.util.LinkedList;
 
-public class p8d934666 {
+public class EPGChannel {
 	private String id;
 	private String displayName;
 	private String icon;
-	private LinkedList<p09d8a661> entries = new LinkedList<p09d8a661>();
+	private LinkedList<EPGEntry> entries = new LinkedList<EPGEntry>();
 
 	public String getId() {
 		return id;
@@ -32,15 +32,15 @@ public class p8d934666 {
 		this.icon = icon;
 	}
 
-	public LinkedList<p09d8a661> getEntries() {
+	public LinkedList<EPGEntry> getEntries() {
 		return entries;
 	}
 
-	public void setEPGEntries(LinkedList<p09d8a661> entries) {
-		this.entries = (entries == null) ? new LinkedList<p09d8a661>() : entries;
+	public void setEPGEntries(LinkedList<EPGEntry> entries) {
+		this.entries = (entries == null) ? new LinkedList<EPGEntry>() : entries;
 	}
 
-	public void addEPGEntry(p09d8a661 entry) {
+	public void addEPGEntry(EPGEntry entry) {
 		entries.addLast(entry);
 	}
 

@@ -14,27 +14,27 @@ import net.mivitia.smv.players.utility.PlayerDialog;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.p442f607f;
+import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesEpisode;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p4f08b81c;
 
-public class pa67e04c2 extends RecyclerView.Adapter<pa67e04c2.pb17ceccb> {
+public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder> {
 	private p8f9bfe9d user;
 	private String seriesId;
-	private List<p442f607f> episodes;
+	private List<SeriesEpisode> episodes;
 
-	public pa67e04c2(p8f9bfe9d user, String seriesId, List<p442f607f> episodes) {
+	public EpisodeAdapter(p8f9bfe9d user, String seriesId, List<SeriesEpisode> episodes) {
 		this.user = user;
 		this.seriesId = seriesId;
 		this.episodes = episodes;
 	}
 
 	@Override
-	public pb17ceccb onCreateViewHolder(ViewGroup parent, int viewType) {
-		return new pb17ceccb(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false));
+	public EpisodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new EpisodeViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false));
 	}
 
 	@Override
-	public void onBindViewHolder(pb17ceccb holder, int position) {
+	public void onBindViewHolder(EpisodeViewHolder holder, int position) {
 		holder.episode = episodes.get(position);
 		((TextView) holder.itemView).setText(String.format("S%s E%s  %s%s", holder.episode.getSeason(), holder.episode.getEpisode_num(), holder.episode.getTitle(), holder.episode.isWatched() ? "  (watched)" : ""));
 	}
@@ -44,10 +44,10 @@ public class pa67e04c2 extends RecyclerView.Adapter<pa67e04c2.pb17ceccb> {
 		return episodes.size();
 	}
 
-	public class pb17ceccb extends RecyclerView.ViewHolder implements View.OnClickListener {
-		private p442f607f episode;
+	public class EpisodeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+		private SeriesEpisode episode;
 
-		public pb17ceccb(View itemView) {
+		public EpisodeViewHolder(View itemView) {
 			super(itemView);
 			itemView.setFocusable(true);
 			itemView.setOnClickListener(this);

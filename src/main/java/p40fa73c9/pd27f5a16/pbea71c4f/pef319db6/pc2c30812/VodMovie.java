@@ -1,6 +1,6 @@
 package p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812;
 
-public class pafd37dcb {
+public class VodMovie {
 	private String stream_id;
 	private String name;
 	private String stream_icon;

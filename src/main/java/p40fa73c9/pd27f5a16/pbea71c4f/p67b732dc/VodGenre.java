@@ -1,6 +1,6 @@
 package p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc;
 
-public class p91563b04 {
+public class VodGenre {
 	private String genre;
 	private String streamId;
 
