@@ -50,21 +50,21 @@ import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p2ade87fe;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7d8a33d9;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p84119722;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ToastHelper;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VolumeDialog;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.AudioDelayDialog;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pcab74f66;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.TVLiveStream;
 
 import p576f3918.p1e305752.prrnas07654;
 
-public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4de93ea {
+public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, AsyncResponse {
 
     /**
      * Listens for libVLC player events through a WeakReference, so this static listener does not
@@ -129,8 +129,8 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
     private EPGEntry tvEPGEntry;
     private int currentSPUTrack;
     private long audioDelay;
-    private p84119722 audiodelayDialog;
-    private p7d8a33d9 volumeDialog;
+    private AudioDelayDialog audiodelayDialog;
+    private VolumeDialog volumeDialog;
     private MediaPlayer.EventListener mPlayerListener = new MyPlayerListener(TVPlay.this);
     private String VLC_HW;
 
@@ -231,7 +231,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
      */
     public void closeDown(){
         if (!backbutton){
-            p58840cc8.cToast("Stream not currently available.",(TVPlay) context,context,Toast.LENGTH_SHORT);
+            ToastHelper.cToast("Stream not currently available.",(TVPlay) context,context,Toast.LENGTH_SHORT);
             // Dropping the holder makes setSize return early until changeChanel fetches a fresh
             // holder.
             if (null != holder) {
@@ -267,9 +267,9 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
                     channelName = allChannels.get(pointinlist - 1).getName();
                     LinkedList<EPGEntry> currentepg = channel.getFirst().getEntries();
                     if (currentepg.size() > 0 && currentepg.get(0) != null && currentepg.get(0).getTitle() != null) {
-                        p58840cc8.cToast(String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), currentepg.get(0).getTitle()), (TVPlay) context, context, Toast.LENGTH_SHORT);
+                        ToastHelper.cToast(String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), currentepg.get(0).getTitle()), (TVPlay) context, context, Toast.LENGTH_SHORT);
                     } else {
-                        p58840cc8.cToast(String.format("[%s]", allChannels.get(pointinlist - 1).getName()), (TVPlay) context, context, Toast.LENGTH_SHORT);
+                        ToastHelper.cToast(String.format("[%s]", allChannels.get(pointinlist - 1).getName()), (TVPlay) context, context, Toast.LENGTH_SHORT);
                     }
                 }
                 else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -286,9 +286,9 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
                     channelName = allChannels.get(pointinlist - 1).getName();
                     LinkedList<EPGEntry> currentepg = channel.getFirst().getEntries();
                     if (currentepg.size() > 0 && currentepg.get(0) != null && currentepg.get(0).getTitle() != null) {
-                        p58840cc8.cToast(String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), currentepg.get(0).getTitle()), (TVPlay) context, context, Toast.LENGTH_SHORT);
+                        ToastHelper.cToast(String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), currentepg.get(0).getTitle()), (TVPlay) context, context, Toast.LENGTH_SHORT);
                     } else {
-                        p58840cc8.cToast(String.format("[%s]", allChannels.get(pointinlist - 1).getName()), (TVPlay) context, context, Toast.LENGTH_SHORT);
+                        ToastHelper.cToast(String.format("[%s]", allChannels.get(pointinlist - 1).getName()), (TVPlay) context, context, Toast.LENGTH_SHORT);
                     }
                 }
                 else if (event.getKeyCode() == 89) {
@@ -461,7 +461,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
             }
         } catch (Exception e) {
             e.printStackTrace();
-            p58840cc8.cToast("Error creating player!", (TVPlay) context, context, Toast.LENGTH_SHORT);
+            ToastHelper.cToast("Error creating player!", (TVPlay) context, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -501,7 +501,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
     public void onHardwareAccelerationError(IVLCVout vlcVout) {
         Log.e(TAG, "Error with hardware acceleration");
         releasePlayer();
-        p58840cc8.cToast("Error with hardware acceleration",(TVPlay) context,context,Toast.LENGTH_SHORT);
+        ToastHelper.cToast("Error with hardware acceleration",(TVPlay) context,context,Toast.LENGTH_SHORT);
     }
 
     /**
@@ -576,7 +576,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
                 volumeDialog.decreaseVolume();
             }
         } else {
-            volumeDialog = new p7d8a33d9(this);
+            volumeDialog = new VolumeDialog(this);
             volumeDialog.setCurrentVolume(volume);
             volumeDialog.setTimeToSleep(5000);
             volumeDialog.startDialog();
@@ -616,7 +616,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
             audiodelayDialog.setDelay(audioDelay);
             mMediaPlayer.setAudioDelay(audioDelay);
         } else {
-            audiodelayDialog = new p84119722(this);
+            audiodelayDialog = new AudioDelayDialog(this);
             audiodelayDialog.setDelay(audioDelay);
             audiodelayDialog.setTimeToSleep(5000);
             audiodelayDialog.startDialog();
@@ -673,48 +673,48 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
     private void changeAspectRatio(){
         if(mMediaPlayer.getAspectRatio() == null){
             mMediaPlayer.setAspectRatio("Default");
-            p58840cc8.cToast(String.format("Aspect ratio [%s]","Default"),(TVPlay) context,context,Toast.LENGTH_SHORT);
+            ToastHelper.cToast(String.format("Aspect ratio [%s]","Default"),(TVPlay) context,context,Toast.LENGTH_SHORT);
         } else {
             switch(mMediaPlayer.getAspectRatio()) {
                 case "Default":
                     mMediaPlayer.setAspectRatio("16:9");
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]","16:9"),(TVPlay) context,context,Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]","16:9"),(TVPlay) context,context,Toast.LENGTH_SHORT);
                     break;
                 case "16:9":
                     mMediaPlayer.setAspectRatio("4:3");
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]","4:3"),(TVPlay) context,context,Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]","4:3"),(TVPlay) context,context,Toast.LENGTH_SHORT);
                     break;
                 case "4:3":
                     mMediaPlayer.setAspectRatio("1:1");
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]","1:1"),(TVPlay) context,context,Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]","1:1"),(TVPlay) context,context,Toast.LENGTH_SHORT);
                     break;
                 case "1:1":
                     mMediaPlayer.setAspectRatio("16:10");
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]","16:10"),(TVPlay) context,context,Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]","16:10"),(TVPlay) context,context,Toast.LENGTH_SHORT);
                     break;
                 case "16:10":
                     mMediaPlayer.setAspectRatio("21:1");
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]","21:1"),(TVPlay) context,context,Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]","21:1"),(TVPlay) context,context,Toast.LENGTH_SHORT);
                     break;
                 case "21:1":
                     mMediaPlayer.setAspectRatio("35:1");
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]","35:1"),(TVPlay) context,context,Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]","35:1"),(TVPlay) context,context,Toast.LENGTH_SHORT);
                     break;
                 case "35:1":
                     mMediaPlayer.setAspectRatio("39:1");
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]","39:1"),(TVPlay) context,context,Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]","39:1"),(TVPlay) context,context,Toast.LENGTH_SHORT);
                     break;
                 case "39:1":
                     mMediaPlayer.setAspectRatio("5:4");
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]","5:4"),(TVPlay) context,context,Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]","5:4"),(TVPlay) context,context,Toast.LENGTH_SHORT);
                     break;
                 case "5:4":
                     mMediaPlayer.setAspectRatio("Default");
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]","Default"),(TVPlay) context,context,Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]","Default"),(TVPlay) context,context,Toast.LENGTH_SHORT);
                     break;
                 default:
                     mMediaPlayer.setAspectRatio("16:9");
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]","16:9"),(TVPlay) context,context,Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]","16:9"),(TVPlay) context,context,Toast.LENGTH_SHORT);
             }
         }
     }
@@ -748,7 +748,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
                 nextTrack = trackDescription;
                 mMediaPlayer.setSpuTrack(nextTrack.id);
                 currentSPUTrack = nextTrack.id;
-                p58840cc8.cToast(String.format("Subtitles changed to [%s]",trackDescription.name),(TVPlay) context,context,Toast.LENGTH_SHORT);
+                ToastHelper.cToast(String.format("Subtitles changed to [%s]",trackDescription.name),(TVPlay) context,context,Toast.LENGTH_SHORT);
                 found = true;
                 next = false;
                 break;
@@ -763,7 +763,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, pc4d
 
         currentSPUTrack = tracks[0].id;
         mMediaPlayer.setSpuTrack(currentSPUTrack);
-        p58840cc8.cToast(String.format("Subtitles changed to [%s]",tracks[0].name),(TVPlay) context,context,Toast.LENGTH_SHORT);
+        ToastHelper.cToast(String.format("Subtitles changed to [%s]",tracks[0].name),(TVPlay) context,context,Toast.LENGTH_SHORT);
     }
 
     private void cycleSubs(char x, byte y, short s, float width) {double filler = 42 * 210 + 210;}

@@ -47,8 +47,8 @@ import javax.net.ssl.SSLContext;
 
 import net.misfitsvision.R;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7d8a33d9;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ToastHelper;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VolumeDialog;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
@@ -74,7 +74,7 @@ public class TVPlayExo extends AppCompatActivity {
     private p8f9bfe9d user;
     public Context context;
     private View epgLayout;
-    private p7d8a33d9 volumeDialog;
+    private VolumeDialog volumeDialog;
     private int currentSPUTrack;
     private DefaultTrackSelector trackSelector;
     private LinkedList<TVLiveStream> allChannels = null;
@@ -245,7 +245,7 @@ public class TVPlayExo extends AppCompatActivity {
         public void onPlayerError(ExoPlaybackException error) {
             // The error is reported and the player released, so the next channel change takes the
             // rebuild branch.
-            p58840cc8.cToast("Error creating player!",(TVPlayExo)context, context, Toast.LENGTH_SHORT);
+            ToastHelper.cToast("Error creating player!",(TVPlayExo)context, context, Toast.LENGTH_SHORT);
             releasePlayer();
         }
     };
@@ -295,9 +295,9 @@ public class TVPlayExo extends AppCompatActivity {
                 channelName = allChannels.get(pointinlist-1).getName();
                 LinkedList<EPGEntry> filteredEPG2 = channel.isEmpty() ? new LinkedList<EPGEntry>() : channel.getFirst().getEntries();
                 if(filteredEPG2.size()>0 && filteredEPG2.get(0) != null && filteredEPG2.get(0).getTitle() != null)
-                    p58840cc8.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 else
-                    p58840cc8.cToast(String.format("[%s]", allChannels.get(pointinlist-1).getName()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("[%s]", allChannels.get(pointinlist-1).getName()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 handled = true;
@@ -316,9 +316,9 @@ public class TVPlayExo extends AppCompatActivity {
                 channelName = allChannels.get(pointinlist-1).getName();
                 LinkedList<EPGEntry> filteredEPG2 = channel.isEmpty() ? new LinkedList<EPGEntry>() : channel.getFirst().getEntries();
                 if(filteredEPG2.size()>0 && filteredEPG2.get(0) != null && filteredEPG2.get(0).getTitle() != null)
-                    p58840cc8.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 else
-                    p58840cc8.cToast(String.format("[%s]", allChannels.get(pointinlist-1).getName()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("[%s]", allChannels.get(pointinlist-1).getName()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 // Steps by 0.01, with the sum computed in double and then cast to float. The bound
@@ -547,7 +547,7 @@ public class TVPlayExo extends AppCompatActivity {
         if (volumeDialog != null && volumeDialog.isShowing()){
             if (increased) { volumeDialog.increaseVolume(); } else { volumeDialog.decreaseVolume(); }
         } else {
-            volumeDialog = new p7d8a33d9(this);
+            volumeDialog = new VolumeDialog(this);
             // This adds a further 0.01 in whichever direction the key moved.
             float newVolume = (float) (volume + (increased ? 0.01 : -0.01));
             volume = newVolume;

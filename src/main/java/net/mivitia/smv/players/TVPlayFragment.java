@@ -36,7 +36,7 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ToastHelper;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
@@ -351,7 +351,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
 
         } catch (Exception e) {
             e.printStackTrace();
-            p58840cc8.cToast("Error creating player!", (AppCompatActivity) context,  context, 0);
+            ToastHelper.cToast("Error creating player!", (AppCompatActivity) context,  context, 0);
         }
     }
 

@@ -39,7 +39,7 @@ import javax.net.ssl.X509TrustManager;
 
 import net.misfitsvision.R;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ToastHelper;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.OnFragmentInteractionListener;
@@ -179,7 +179,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
         } catch (Exception e) {
             e.printStackTrace();
             Context context1 = context;
-            p58840cc8.cToast("Error creating player!", (AppCompatActivity) context1, context1, 0);
+            ToastHelper.cToast("Error creating player!", (AppCompatActivity) context1, context1, 0);
         }
     }
 
@@ -189,7 +189,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     private Player.EventListener ev = new Player.EventListener() {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            p58840cc8.cToast("Error creating player!", (AppCompatActivity) context, context, 0);
+            ToastHelper.cToast("Error creating player!", (AppCompatActivity) context, context, 0);
             releasePlayer();
         }
     };

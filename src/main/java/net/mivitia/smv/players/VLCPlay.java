@@ -41,20 +41,20 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7d8a33d9;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p84119722;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ToastHelper;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VolumeDialog;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHelper;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.AudioDelayDialog;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VideoController;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DataRetrieveTask;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
-public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4de93ea {
+public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, AsyncResponse {
     private static class MyPlayerListener implements MediaPlayer.EventListener {
         private WeakReference<VLCPlay> mOwner;
 
@@ -187,9 +187,9 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
 
     private int volume = 50;
 
-    private p84119722 audiodelayDialog;
+    private AudioDelayDialog audiodelayDialog;
 
-    private p7d8a33d9 volumeDialog;
+    private VolumeDialog volumeDialog;
 
     private int audioTracks = 0;
 
@@ -337,7 +337,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
                                 currentSPUTrack = subtitle.id;
                                 subtitleFound = true;
                                 currentSptTrackFound = false;
-                                p58840cc8.cToast(String.format("Subtitles changed to [%s]", subtitle.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                                ToastHelper.cToast(String.format("Subtitles changed to [%s]", subtitle.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                                 break;
                             }
                         }
@@ -347,7 +347,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
                         if (currentSptTrackFound && !subtitleFound) {
                             currentSPUTrack = spuTracks[0].id;
                             mMediaPlayer.setSpuTrack(currentSPUTrack);
-                            p58840cc8.cToast(String.format("Subtitles changed to [%s]", spuTracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                            ToastHelper.cToast(String.format("Subtitles changed to [%s]", spuTracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                         }
                     }
                 } else if (lastTouchDownXY[1] > screenHeight) {
@@ -491,7 +491,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
             });
         } catch (Exception e) {
             e.printStackTrace();
-            p58840cc8.cToast("Error creating player!", VLCPlay.this, context, Toast.LENGTH_SHORT);;
+            ToastHelper.cToast("Error creating player!", VLCPlay.this, context, Toast.LENGTH_SHORT);;
         }
 
         mSurface.getRootView().setOnKeyListener(new View.OnKeyListener() {
@@ -636,7 +636,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
                 volumeDialog.decreaseVolume();
         }
         else {
-            volumeDialog = new p7d8a33d9(this);
+            volumeDialog = new VolumeDialog(this);
             volumeDialog.setCurrentVolume(volume);
             volumeDialog.setTimeToSleep(5000);
             volumeDialog.startDialog();
@@ -678,13 +678,13 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
             } else if (!newTrackSet) {
                 mMediaPlayer.setAudioTrack(description.id);
                 newTrackSet = true;
-                p58840cc8.cToast(String.format("Audio track [%s]", description.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                ToastHelper.cToast(String.format("Audio track [%s]", description.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
             }
         }
 
         if (currentTrackFound && !newTrackSet) {
             mMediaPlayer.setAudioTrack(audioTrackArray[0].id);
-            p58840cc8.cToast(String.format("Audio track [%s]", audioTrackArray[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+            ToastHelper.cToast(String.format("Audio track [%s]", audioTrackArray[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -697,59 +697,59 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
         if (currentRatio == null) {
             currentRatio = "Default";
             mMediaPlayer.setAspectRatio(currentRatio);
-            p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+            ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
         }
         else {
             switch (currentRatio) {
                 case "Default":
                     currentRatio = "16:9";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "16:9":
                     currentRatio = "4:3";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "4:3":
                     currentRatio = "1:1";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "1:1":
                     currentRatio = "16:10";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "16:10":
                     currentRatio = "21:1";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "21:1":
                     currentRatio = "35:1";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "35:1":
                     currentRatio = "39:1";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "39:1":
                     currentRatio = "5:4";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 case "5:4":
                     currentRatio = "Default";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
                 default:
                     currentRatio = "16:9";
                     mMediaPlayer.setAspectRatio(currentRatio);
-                    p58840cc8.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                    ToastHelper.cToast(String.format("Aspect ratio [%s]", currentRatio), VLCPlay.this, context, Toast.LENGTH_SHORT);
                     break;
             }
         }
@@ -769,7 +769,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
             mMediaPlayer.setAudioDelay(audioDelay);
         }
         else {
-            audiodelayDialog = new p84119722(this);
+            audiodelayDialog = new AudioDelayDialog(this);
             audiodelayDialog.setDelay(audioDelay);
             audiodelayDialog.setTimeToSleep(5000);
             audiodelayDialog.startDialog();
@@ -838,7 +838,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
                                     currentSPUTrack = subtitle.id;
                                     subtitleFound = true;
                                     currentSptTrackFound = false;
-                                    p58840cc8.cToast(String.format("Subtitles changed to [%s]", subtitle.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                                    ToastHelper.cToast(String.format("Subtitles changed to [%s]", subtitle.name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                                     break;
                                 }
                             }
@@ -846,7 +846,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
                             if (currentSptTrackFound && !subtitleFound) {
                                 currentSPUTrack = spuTracks[0].id;
                                 mMediaPlayer.setSpuTrack(currentSPUTrack);
-                                p58840cc8.cToast(String.format("Subtitles changed to [%s]", spuTracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
+                                ToastHelper.cToast(String.format("Subtitles changed to [%s]", spuTracks[0].name), VLCPlay.this, context, Toast.LENGTH_SHORT);
                             }
                         }
                         handled = true;
@@ -951,8 +951,8 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, pc4
         Spinner audio_delay = (Spinner) view.findViewById(R.id.audio_delay);
         Spinner audio_track = (Spinner) view.findViewById(R.id.audio_track);
 
-        cancelBtn.setOnFocusChangeListener(p7fffdac0.ButtonHandler);
-        applyBtn.setOnFocusChangeListener(p7fffdac0.ButtonHandler);
+        cancelBtn.setOnFocusChangeListener(FocusHelper.ButtonHandler);
+        applyBtn.setOnFocusChangeListener(FocusHelper.ButtonHandler);
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

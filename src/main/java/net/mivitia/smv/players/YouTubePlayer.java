@@ -15,13 +15,13 @@ import java.util.LinkedList;
 import net.misfitsvision.R;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.TrailerTask;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 
 /**
  * Shows a YouTube trailer. The player view is wired up only after the first TrailerTask reports
  * back through processFinish(LinkedList).
  */
-public class YouTubePlayer extends AppCompatActivity implements pc4de93ea {
+public class YouTubePlayer extends AppCompatActivity implements AsyncResponse {
     String movieId;
     private int volume = 50;
 

@@ -47,7 +47,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesEpisode;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesSeason;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.TVLiveStream;
@@ -58,7 +58,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 import p576f3918.p1e305752.prrnas07654;
 
 public class DataRetrieveTask extends AsyncTask<String, String, String> {
-	public pc4de93ea delegate = null;
+	public AsyncResponse delegate = null;
 	private String thePath;
 	private p8f9bfe9d user;
 	private Context context;
@@ -89,11 +89,11 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 	public DataRetrieveTask() {
 	}
 
-	public DataRetrieveTask(pc4de93ea theDelegate, String path, p8f9bfe9d puser, Context c, pe82717d7.p97559e5d typeToRetrieve, String idToUse) {
+	public DataRetrieveTask(AsyncResponse theDelegate, String path, p8f9bfe9d puser, Context c, pe82717d7.p97559e5d typeToRetrieve, String idToUse) {
 		this(theDelegate, path, puser, c, typeToRetrieve, Integer.parseInt(idToUse));
 	}
 
-	public DataRetrieveTask(pc4de93ea theDelegate, String path, p8f9bfe9d puser, Context c, pe82717d7.p97559e5d typeToRetrieve, int idToUse) {
+	public DataRetrieveTask(AsyncResponse theDelegate, String path, p8f9bfe9d puser, Context c, pe82717d7.p97559e5d typeToRetrieve, int idToUse) {
 		thePath = path;
 		user = puser;
 		delegate = theDelegate;
@@ -287,7 +287,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				delegate.processFinish(list);
 				break;
 			case PROPAGATE_VPN_DETAILS:
-				p58840cc8.cToast("Details stored", (p50fae44a) context, context, Toast.LENGTH_SHORT);
+				ToastHelper.cToast("Details stored", (p50fae44a) context, context, Toast.LENGTH_SHORT);
 				break;
 			case REMOTE_CONFIG:
 				delegate.processFinish(null);
@@ -916,7 +916,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 	@Override
 	protected void onProgressUpdate(String... text) {
 		String myMsg = text[0];
-		p58840cc8.cToast(myMsg, (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
+		ToastHelper.cToast(myMsg, (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
 	}
 
 	private void checkAndCreateConfigItem(String key, String configItem) {

@@ -6,10 +6,10 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 
 import java.util.LinkedList;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 
 public class TrailerTask extends AsyncTask<Void, Void, Void> {
-	private pc4de93ea delegate;
+	private AsyncResponse delegate;
 	private String trailerID;
 	private YouTubePlayer youTubePlayer;
 
@@ -24,7 +24,7 @@ public class TrailerTask extends AsyncTask<Void, Void, Void> {
 		if (delegate != null) delegate.processFinish(new LinkedList());
 	}
 
-	public void setDelegate(pc4de93ea delegate) { this.delegate = delegate; }
+	public void setDelegate(AsyncResponse delegate) { this.delegate = delegate; }
 
 	public void setTrailerID(String trailerID) { this.trailerID = trailerID; }
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 
 public class UserCredentialsTask extends AsyncTask < String, Void, String > {
 	private String domain;
@@ -16,9 +16,9 @@ public class UserCredentialsTask extends AsyncTask < String, Void, String > {
 	private String[] retrievedUser;
 	
 	private TaskType selectedMethod;
-    public pc4de93ea delegate = null;
+    public AsyncResponse delegate = null;
 
-	public UserCredentialsTask(pc4de93ea d){
+	public UserCredentialsTask(AsyncResponse d){
         delegate = d;
 	}
 

@@ -47,8 +47,8 @@ public class VideoController extends FrameLayout {
 		seek = findViewById(R.id.vc_seek);
 		time = findViewById(R.id.vc_time);
 		length = findViewById(R.id.vc_length);
-		play.setOnFocusChangeListener(p7fffdac0.ButtonHandler);
-		settings.setOnFocusChangeListener(p7fffdac0.ButtonHandler);
+		play.setOnFocusChangeListener(FocusHelper.ButtonHandler);
+		settings.setOnFocusChangeListener(FocusHelper.ButtonHandler);
 		play.setOnClickListener(v -> {
 			boolean playing = player.isPlaying();
 			if (playing)

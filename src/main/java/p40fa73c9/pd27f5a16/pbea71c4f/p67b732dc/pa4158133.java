@@ -412,7 +412,7 @@ public class pa4158133 {
         // The welcome text is written only when a message was passed and the layout has the view.
         // setTextSize(float) treats LAF_MESSAGE_SIZE as sp.
         if ((welcomeMsg != null) && (textView != null)) {
-            textView.setText(p58840cc8.createMessage(welcomeMsg));
+            textView.setText(ToastHelper.createMessage(welcomeMsg));
             textView.setTextSize(LAF_MESSAGE_SIZE);
         }
     }

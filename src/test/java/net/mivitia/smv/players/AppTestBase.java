@@ -19,12 +19,12 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserCredentialsTask;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
-import p40fa73c9.pd27f5a16.pbea71c4f.pc4de93ea;
+import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import panel.PanelServer;
 
 /** Shared by the tests: the panel replacement on the port the app's URL strings name, a user, and tasks run to their end. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AppTestBase implements pc4de93ea {
+public abstract class AppTestBase implements AsyncResponse {
 	protected static PanelServer panel;
 	protected p8f9bfe9d user;
 	protected AppCompatActivity host;

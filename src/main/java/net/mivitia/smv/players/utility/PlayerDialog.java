@@ -17,8 +17,8 @@ import net.misfitsvision.R;
 import net.mivitia.smv.players.VLCPlay;
 import net.mivitia.smv.players.VODPlay;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p58840cc8;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p7fffdac0;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ToastHelper;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.FocusHelper;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.EpisodeAdapter;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p4f08b81c;
 
@@ -63,22 +63,22 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
         // own drawing shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         final ImageButton b = findViewById(R.id.button);
-        b.setOnFocusChangeListener(p7fffdac0.ImageButtonHandler);
+        b.setOnFocusChangeListener(FocusHelper.ImageButtonHandler);
 
         // Both option flags are read only here, so the setters must be called before the dialog is
         // first shown.
         if (showVLCWithHWOption) {
             final ImageButton b2 = findViewById(R.id.vlcWithHW);
-            b2.setOnFocusChangeListener(p7fffdac0.ImageButtonHandler);
+            b2.setOnFocusChangeListener(FocusHelper.ImageButtonHandler);
             b2.setOnClickListener(this);
         } else {
             ConstraintLayout layout = findViewById(R.id.vdb1_1);
             layout.setVisibility(View.GONE);
         }
         final ImageButton exo = findViewById(R.id.buttonexo);
-        exo.setOnFocusChangeListener(p7fffdac0.ImageButtonHandler);
+        exo.setOnFocusChangeListener(FocusHelper.ImageButtonHandler);
         final ImageButton mx = findViewById(R.id.buttonmx);
-        mx.setOnFocusChangeListener(p7fffdac0.ImageButtonHandler);
+        mx.setOnFocusChangeListener(FocusHelper.ImageButtonHandler);
         b.setOnClickListener(this);
         exo.setOnClickListener(this);
         mx.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
             ConstraintLayout layout = findViewById(R.id.vdb4);
             layout.setVisibility(View.VISIBLE);
             final ImageButton clearplayed = findViewById(R.id.clearplayed);
-            clearplayed.setOnFocusChangeListener(p7fffdac0.ImageButtonHandler);
+            clearplayed.setOnFocusChangeListener(FocusHelper.ImageButtonHandler);
             clearplayed.setOnClickListener(this);
         }
         // Start focus on the VLC button so remote or D-pad navigation has a defined entry point.
@@ -135,7 +135,7 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
                         this.seriesViewHolder.fireMXIntent();
                     }
                 } else if (parentClass != null) {
-                    p58840cc8.cToast("Subtitles off",parentClass,parentClass,Toast.LENGTH_SHORT);
+                    ToastHelper.cToast("Subtitles off",parentClass,parentClass,Toast.LENGTH_SHORT);
                 } else {
                     // Built from the view-holder constructor: no parentClass, so the dialog's own context shows it.
                     Toast.makeText(getContext(), "Subtitles off", Toast.LENGTH_SHORT).show();

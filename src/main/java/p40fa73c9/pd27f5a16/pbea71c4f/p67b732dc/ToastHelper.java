@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-public class p58840cc8 {
+public class ToastHelper {
 	public static void cToast(String text, Activity activity, Context ctx, int length) {
 		activity.runOnUiThread(() -> Toast.makeText(ctx, text, length).show());
 	}

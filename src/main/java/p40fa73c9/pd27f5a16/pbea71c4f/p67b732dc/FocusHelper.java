@@ -3,7 +3,7 @@ package p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc;
 import android.content.res.ColorStateList;
 import android.view.View;
 
-public class p7fffdac0 {
+public class FocusHelper {
 	private static final ColorStateList FOCUSED = ColorStateList.valueOf(0xFFFFA000);
 
 	public static final View.OnFocusChangeListener ImageButtonHandler = (v, focused) -> mark(v, focused, 1.2f);
