@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p4f08b81c;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
@@ -107,7 +107,7 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void filmWatchedResumesAndClears() {
 		ActivityController<p4f08b81c> c = film("103");
-		pc1301111 db = new pc1301111();
+		DatabaseManager db = new DatabaseManager();
 		VodInfo info = click(R.id.button).getParcelableExtra("vodinfo");
 		db.setStreamPosition(65000L, "movie", info);
 		Dialog first = ShadowDialog.getLatestDialog();
@@ -121,7 +121,7 @@ public class ScreensTest extends AppTestBase {
 
 	@Test
 	public void seriesListsEpisodesAndStartsPlayers() {
-		new pc1301111().storeWatched(2, "201", "2002");
+		new DatabaseManager().storeWatched(2, "201", "2002");
 		screen = Robolectric.buildActivity(SeriesActivity.class, new Intent().putExtra("user", user).putExtra("id", "201")).setup().get();
 		RecyclerView list = (RecyclerView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		until(() -> list.getAdapter() != null);
@@ -148,7 +148,7 @@ public class ScreensTest extends AppTestBase {
 		mx("com.mxtech.videoplayer.ad");
 		assertEquals("http://127.0.0.1:18080/series/demo/demo/2002.mkv", click(R.id.buttonmx).getDataString());
 		click(R.id.clearplayed);
-		assertFalse(new pc1301111().isWatchedStored(2, "201", "2002"));
+		assertFalse(new DatabaseManager().isWatchedStored(2, "201", "2002"));
 		list.measure(0, 0);
 		list.layout(0, 0, 1000, 1000);
 		assertEquals("S1 E2  The Storm", text(list, 1));

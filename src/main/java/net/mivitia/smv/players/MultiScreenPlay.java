@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.OnFragmentInteractionListener;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 
 public class MultiScreenPlay extends AppCompatActivity implements TVPlayFragment.OnFragmentInteractionListener, OnFragmentInteractionListener {
     private PlayerInterface[] screens;
@@ -21,7 +21,7 @@ public class MultiScreenPlay extends AppCompatActivity implements TVPlayFragment
         super.onCreate(savedInstanceState);
         p8f9bfe9d user = getIntent().getParcelableExtra("user");
         String[] streamIds = getIntent().getStringArrayExtra("streamids");
-        pc1301111 db = new pc1301111();
+        DatabaseManager db = new DatabaseManager();
         db.setUser(user);
         boolean exo = pa4158133.CONFIG_ON.equals(db.retrieveConfigItem(pa4158133.CONFIG_TV_EXO));
         screens = new PlayerInterface[Math.min(streamIds.length, 4)];

@@ -55,8 +55,8 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VolumeDialog;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.AudioDelayDialog;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pcab74f66;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.EPGParser;
 import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
@@ -261,7 +261,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
                     // example because getFirst() finds an empty list, the catch below hides it:
                     // the new channel plays but no toast appears.
                     changeChanel(allChannels.get(pointinlist-1).getStreamId());
-                    pc1301111 dbHandler = new pc1301111();
+                    DatabaseManager dbHandler = new DatabaseManager();
                     dbHandler.setUser(user);
                     channel = dbHandler.loadEPGFromDB(allChannels.get(pointinlist - 1).getEpgChannelId(), true);
                     channelName = allChannels.get(pointinlist - 1).getName();
@@ -280,7 +280,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
                         pointinlist++;
                     }
                     changeChanel(allChannels.get(pointinlist-1).getStreamId());
-                    pc1301111 dbHandler = new pc1301111();
+                    DatabaseManager dbHandler = new DatabaseManager();
                     dbHandler.setUser(user);
                     channel = dbHandler.loadEPGFromDB(allChannels.get(pointinlist - 1).getEpgChannelId(), true);
                     channelName = allChannels.get(pointinlist - 1).getName();
@@ -878,7 +878,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
             channelName = intent.getStringExtra("channelname");
             String categoryid = intent.getStringExtra("categoryid");
 
-            pc1301111 dbHandler = new pc1301111();
+            DatabaseManager dbHandler = new DatabaseManager();
             dbHandler.setUser(user);
 
             allChannels = dbHandler.getTVLiveStreamFromDB(categoryid);
@@ -998,9 +998,9 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
                     .setListener(null);
             epgLayout.setVisibility(View.INVISIBLE);
         } else {
-            pc1301111 dbHandler = new pc1301111();
+            DatabaseManager dbHandler = new DatabaseManager();
 
-            LinkedList <EPGEntry> epgList = new pcab74f66().addHeaders(channel.getFirst().getEntries());
+            LinkedList <EPGEntry> epgList = new EPGParser().addHeaders(channel.getFirst().getEntries());
             dbHandler.retrieveConfigItem("config_12_hr");
             TextView epgText = findViewById(R.id.tvLiveEPG);
 

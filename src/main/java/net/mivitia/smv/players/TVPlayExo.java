@@ -51,8 +51,8 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ToastHelper;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VolumeDialog;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pcab74f66;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.EPGParser;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.TVLiveStream;
@@ -193,8 +193,8 @@ public class TVPlayExo extends AppCompatActivity {
 
         } else {
 
-            pc1301111 databaseManager = new pc1301111();
-            pcab74f66 epgParser = new pcab74f66();
+            DatabaseManager databaseManager = new DatabaseManager();
+            EPGParser epgParser = new EPGParser();
 
             LinkedList<EPGEntry> filteredEPG = epgParser.addHeaders(channel.isEmpty() ? new LinkedList<EPGEntry>() : channel.getFirst().getEntries());
 
@@ -286,7 +286,7 @@ public class TVPlayExo extends AppCompatActivity {
                 }
                 String chanid = allChannels.get(pointinlist-1).getStreamId();
                 changeChanel(chanid);
-                pc1301111 databaseManager = new pc1301111();
+                DatabaseManager databaseManager = new DatabaseManager();
                 databaseManager.setUser(user);
                 // The stored EPG channel list is replaced with the new channel's data so the
                 // overlay shows the right programme. It is empty for a channel that the guide does
@@ -310,7 +310,7 @@ public class TVPlayExo extends AppCompatActivity {
                 }
                 String chanid = allChannels.get(pointinlist-1).getStreamId();
                 changeChanel(chanid);
-                pc1301111 databaseManager = new pc1301111();
+                DatabaseManager databaseManager = new DatabaseManager();
                 databaseManager.setUser(user);
                 channel = databaseManager.loadEPGFromDB(allChannels.get(pointinlist-1).getEpgChannelId(), true);
                 channelName = allChannels.get(pointinlist-1).getName();
@@ -454,7 +454,7 @@ public class TVPlayExo extends AppCompatActivity {
         String categoryid = null, epgid = null;
         if(intent.getStringExtra("categoryid")!=null){categoryid = intent.getStringExtra("categoryid");}
         if(intent.getStringExtra("epgid")!=null){epgid = intent.getStringExtra("epgid");}
-        pc1301111 databaseManager = new pc1301111();
+        DatabaseManager databaseManager = new DatabaseManager();
         databaseManager.setUser(user);
         allChannels = databaseManager.getTVLiveStreamFromDB(categoryid);
         // The "channelinlist" extra is 0-based and is shifted to the 1-based pointinlist (0

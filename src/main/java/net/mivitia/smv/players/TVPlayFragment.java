@@ -39,7 +39,7 @@ import org.videolan.libvlc.interfaces.IVLCVout;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.ToastHelper;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 public class TVPlayFragment extends Fragment implements IVLCVout.Callback, PlayerInterface {
@@ -239,7 +239,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
         // This drops any player left over from an earlier view before a new one is built.
         releasePlayer();
         // VLC_HW has to be loaded before createPlayer reads it.
-        pc1301111 pc = new pc1301111();
+        DatabaseManager pc = new DatabaseManager();
         pc.setUser(user);
         VLC_HW = pc.retrieveConfigItem(pa4158133.VLC_HW);
 

@@ -48,9 +48,9 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.AudioDelayDialog;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VideoController;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DataRetrieveTask;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Tasks;
 import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
@@ -360,7 +360,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
             }
         });
 
-        pc1301111 helper = new pc1301111();
+        DatabaseManager helper = new DatabaseManager();
         helper.setUser(user);
 
         VLC_HW = helper.retrieveConfigItem(pa4158133.VLC_HW);
@@ -617,7 +617,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
         try {
             // Errors from building or starting the position task are swallowed so that release
             // always finishes.
-            DataRetrieveTask positionTask = new DataRetrieveTask(VLCPlay.this, VLCPlay.this.getFilesDir().getAbsolutePath(), user, VLCPlay.this, pe82717d7.p97559e5d.SET_STREAM_POSITION, -1);
+            DataRetrieveTask positionTask = new DataRetrieveTask(VLCPlay.this, VLCPlay.this.getFilesDir().getAbsolutePath(), user, VLCPlay.this, Tasks.Command.SET_STREAM_POSITION, -1);
             positionTask.setPositionInformation(lastKnownLocation, "movie", vodInfo);
             positionTask.execute();
         }

@@ -14,7 +14,7 @@ import java.util.LinkedList;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DataRetrieveTask;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Tasks.Command;
 import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
@@ -63,7 +63,7 @@ public class VODPlay extends AppCompatActivity implements AsyncResponse {
         super.onPause();
         position = player.getCurrentPosition();
         player.release();
-        DataRetrieveTask positionTask = new DataRetrieveTask(this, getFilesDir().getAbsolutePath(), user, this, p97559e5d.SET_STREAM_POSITION, -1);
+        DataRetrieveTask positionTask = new DataRetrieveTask(this, getFilesDir().getAbsolutePath(), user, this, Command.SET_STREAM_POSITION, -1);
         positionTask.setPositionInformation(position, "movie", vodInfo);
         positionTask.execute();
     }

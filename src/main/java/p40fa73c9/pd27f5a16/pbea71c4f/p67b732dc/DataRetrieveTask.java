@@ -62,8 +62,8 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 	private String thePath;
 	private p8f9bfe9d user;
 	private Context context;
-	private pe82717d7.p97559e5d dataTypeToRetrieve;
-	private pc1301111 dbRoutines;
+	private Tasks.Command dataTypeToRetrieve;
+	private DatabaseManager dbRoutines;
 	private LinkedList<Category> categoriesList;
 	private int id = -1;
 	private VodInfo vodInfo = null;
@@ -73,8 +73,8 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 	private LinkedList<EPGChannel> channelList = null;
 	private LinkedList<TVLiveStream> tvLiveStreamList = null;
 	private LinkedList<EPGEntry> epgList = null;
-	private LinkedList<pc4182d57> servers = null;
-	private LinkedList<pc9a123fa> menuitemList = null;
+	private LinkedList<VpnServer> servers = null;
+	private LinkedList<MenuEntry> menuitemList = null;
 	private Long positionAsLong;
 	private String username;
 	private String password;
@@ -89,18 +89,18 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 	public DataRetrieveTask() {
 	}
 
-	public DataRetrieveTask(AsyncResponse theDelegate, String path, p8f9bfe9d puser, Context c, pe82717d7.p97559e5d typeToRetrieve, String idToUse) {
+	public DataRetrieveTask(AsyncResponse theDelegate, String path, p8f9bfe9d puser, Context c, Tasks.Command typeToRetrieve, String idToUse) {
 		this(theDelegate, path, puser, c, typeToRetrieve, Integer.parseInt(idToUse));
 	}
 
-	public DataRetrieveTask(AsyncResponse theDelegate, String path, p8f9bfe9d puser, Context c, pe82717d7.p97559e5d typeToRetrieve, int idToUse) {
+	public DataRetrieveTask(AsyncResponse theDelegate, String path, p8f9bfe9d puser, Context c, Tasks.Command typeToRetrieve, int idToUse) {
 		thePath = path;
 		user = puser;
 		delegate = theDelegate;
 		context = c;
 		dataTypeToRetrieve = typeToRetrieve;
 		id = idToUse;
-		dbRoutines = new pc1301111();
+		dbRoutines = new DatabaseManager();
 		dbRoutines.setThePath(thePath);
 		dbRoutines.setUser(puser);
 	}
@@ -129,7 +129,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					seriesHeaders = dbRoutines.loadSeriesHeadersByGenreFromDB(genre);
 					break;
 				case SERIES_INFO:
-					seriesHeaderList = p7fb77724.parseSeriesInfo(new String(getData()));
+					seriesHeaderList = ApiParser.parseSeriesInfo(new String(getData()));
 					StringBuffer streamIds = new StringBuffer();
 					streamIds.append("(");
 					int count = 0;
@@ -172,7 +172,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					tvLiveStreamList = dbRoutines.getTVLiveStreamFromDB(String.valueOf(id));
 					break;
 				case LOAD_USER:
-					p7fb77724.parseUser(getData(), user);
+					ApiParser.parseUser(getData(), user);
 					break;
 				case CATCHUP_TV_STREAMS:
 					tvLiveStreamList = dbRoutines.getCatchupTVLiveStreamFromDB(String.valueOf(id));
@@ -181,7 +181,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					channelList = dbRoutines.loadEPGFromDB(String.valueOf(id));
 					break;
 				case CATCHUP_DATA_TABLE:
-					epgList = new p7fb77724().parseCatchupEPG(getData());
+					epgList = new ApiParser().parseCatchupEPG(getData());
 					break;
 				case WIPE_REBUILD_DB:
 					rebuildDatabase();
@@ -422,22 +422,22 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			// full data reload
 			publishProgress("Re-loading data");
 			categoriesList = dbRoutines.loadCategoriesFromDB("VOD_CATEGORIES");
-			dbRoutines.dbStoreCategories(p7fb77724.parseCategories(getData(pe82717d7.p97559e5d.VOD_CATEGORIES), "VOD_CATEGORIES", categoriesList), "VOD_CATEGORIES");
-			dbRoutines.dbStoreVODMovies(p7fb77724.parseVodStreams(getData(pe82717d7.p97559e5d.VOD_STREAMS)));
+			dbRoutines.dbStoreCategories(ApiParser.parseCategories(getData(Tasks.Command.VOD_CATEGORIES), "VOD_CATEGORIES", categoriesList), "VOD_CATEGORIES");
+			dbRoutines.dbStoreVODMovies(ApiParser.parseVodStreams(getData(Tasks.Command.VOD_STREAMS)));
 
 			// load movies done
 			publishProgress("VOD re-loaded");
-			dbRoutines.dbStoreCategories(p7fb77724.parseCategories(getData(pe82717d7.p97559e5d.SERIES_CATEGORIES), "SERIES_CATEGORIES", categoriesList), "SERIES_CATEGORIES");
+			dbRoutines.dbStoreCategories(ApiParser.parseCategories(getData(Tasks.Command.SERIES_CATEGORIES), "SERIES_CATEGORIES", categoriesList), "SERIES_CATEGORIES");
 			// load series
-			LinkedList<SeriesHeader> seriesList = p7fb77724.parseSeriesHeaders(getData(pe82717d7.p97559e5d.SERIES));
+			LinkedList<SeriesHeader> seriesList = ApiParser.parseSeriesHeaders(getData(Tasks.Command.SERIES));
 			dbRoutines.dbStoreSeriesHeaders(seriesList);
 			dbRoutines.dbStoreSeriesGenres(seriesList);
 
 			// load series done
 			publishProgress("Series re-loaded");
 			categoriesList = dbRoutines.loadCategoriesFromDB("TV_CATEGORIES");
-			dbRoutines.dbStoreCategories(p7fb77724.parseCategories(getData(pe82717d7.p97559e5d.TV_CATEGORIES), "TV_CATEGORIES", categoriesList), "TV_CATEGORIES");
-			dbRoutines.storeLiveStreams(p7fb77724.parseTVLiveStreams(getData(pe82717d7.p97559e5d.TV_LIVE_STREAMS)));
+			dbRoutines.dbStoreCategories(ApiParser.parseCategories(getData(Tasks.Command.TV_CATEGORIES), "TV_CATEGORIES", categoriesList), "TV_CATEGORIES");
+			dbRoutines.storeLiveStreams(ApiParser.parseTVLiveStreams(getData(Tasks.Command.TV_LIVE_STREAMS)));
 			// live tv done
 			publishProgress("Live TV re-loaded");
 			publishProgress("Data load complete");
@@ -463,7 +463,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		return getData(dataTypeToRetrieve);
 	}
 
-	private String getData(pe82717d7.p97559e5d methodType) throws Exception {
+	private String getData(Tasks.Command methodType) throws Exception {
 		URL url = null;
 		boolean done = false;
 		StringBuffer jsonData = new StringBuffer();
@@ -519,15 +519,15 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					} else {
 						rootURL = retrieveRootURLSwap();
 					}
-					if (methodType == pe82717d7.p97559e5d.TV_EPG) {
+					if (methodType == Tasks.Command.TV_EPG) {
 						url = new URL(String.format("%sxmltv.php?username=%s&password=%s", rootURL, URLEncoder.encode(user.getUsername(), "UTF-8"), URLEncoder.encode(user.getPassword(), "UTF-8")));
-					} else if (methodType == pe82717d7.p97559e5d.LOAD_USER) {
+					} else if (methodType == Tasks.Command.LOAD_USER) {
 						url = new URL(String.format("%splayer_api.php?username=%s&password=%s", rootURL, URLEncoder.encode(user.getUsername(), "UTF-8"), URLEncoder.encode(user.getPassword(), "UTF-8")));
 					} else {
 						url = new URL(String.format("%splayer_api.php?username=%s&password=%s&action=%s", rootURL, URLEncoder.encode(user.getUsername(), "UTF-8"), URLEncoder.encode(user.getPassword(), "UTF-8"), newAction));
 					}
 					Log.d("Connecting", url.toString().replaceAll("password=[^&]*", "password=****"));
-					if ((methodType == pe82717d7.p97559e5d.TV_EPG) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)) {
+					if ((methodType == Tasks.Command.TV_EPG) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)) {
 						break;
 					}
 					// only the connection of this try is kept, so the one read below is the one that answered
@@ -559,7 +559,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					}
 				}
 				Log.d("RESPONSECODE", "" + responseCode);
-				if ((methodType == pe82717d7.p97559e5d.TV_EPG) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)) {
+				if ((methodType == Tasks.Command.TV_EPG) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)) {
 					long start = System.currentTimeMillis();
 					ReadableByteChannel rbc = Channels.newChannel(url.openStream());
 					FileOutputStream fos = context.openFileOutput("epg.txt", Context.MODE_PRIVATE);
@@ -579,7 +579,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					done = true;
 					break;
 				}
-				if (methodType == pe82717d7.p97559e5d.TV_EPG) {
+				if (methodType == Tasks.Command.TV_EPG) {
 					FileOutputStream fos = context.openFileOutput("epg.txt", Context.MODE_PRIVATE);
 					byte[] buffer = new byte[4096];
 					int buflen = 0;
@@ -636,27 +636,27 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 	private void getData(char charID, byte byteID, short shortID, float floatID) {
 	}
 
-	private void getData(pe82717d7.p97559e5d dataType, float floatID, String textID, byte byteID, short shortID) {
+	private void getData(Tasks.Command dataType, float floatID, String textID, byte byteID, short shortID) {
 	}
 
-	private void getData(pe82717d7.p97559e5d dataType, String textID, short shortID, byte byteID, float floatID) {
+	private void getData(Tasks.Command dataType, String textID, short shortID, byte byteID, float floatID) {
 	}
 
-	private void getData(pe82717d7.p97559e5d dataType, short shortID, byte byteID, String textID, float floatID) {
+	private void getData(Tasks.Command dataType, short shortID, byte byteID, String textID, float floatID) {
 	}
 
 	private String LoadTVEPG() {
 		String ret = null;
 		try {
 			publishProgress("Loading EPG data.");
-			ret = getData(pe82717d7.p97559e5d.TV_EPG);
+			ret = getData(Tasks.Command.TV_EPG);
 			ParseEPGData2();
 			long start = System.currentTimeMillis();
 			long diff = System.currentTimeMillis() - start;
 			long seconds = diff / 1000;
 			Log.d("DBStore Took", String.format("min [%s] secs [%s] ", seconds / 60, seconds % 60));
 			publishProgress("EPG stored.");
-			pc1301111 dbRoutines = new pc1301111();
+			DatabaseManager dbRoutines = new DatabaseManager();
 			dbRoutines.setUser(user);
 			dbRoutines.storeConfigItem("last_epg_load_date", dbRoutines.sortDate(new Date()));
 		} catch (Exception e) {
@@ -771,14 +771,14 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 							if (ep != null) {
 								// shift by the configured offset, plus one hour in daylight saving time
 								// unless the entry is already marked +0100
-								if (tz.inDaylightTime(pcab74f66.createCalendar(epg.getStart()).getTime()) && (!epg.getStart().endsWith("+0100"))) {
+								if (tz.inDaylightTime(EPGParser.createCalendar(epg.getStart()).getTime()) && (!epg.getStart().endsWith("+0100"))) {
 									epg.adjustTime(offset + 1);
 								} else {
 									if (convertTime == true) {
 										epg.adjustTime(offset);
 									}
 								}
-								Long endTime = pcab74f66.createCalendar(epg.getStop()).getTimeInMillis();
+								Long endTime = EPGParser.createCalendar(epg.getStop()).getTimeInMillis();
 								// only keep entries that have not finished yet
 								if (now < endTime) {
 									ep.addEPGEntry(epg);
@@ -880,7 +880,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			}
 		}
 		long thisTime = System.currentTimeMillis();
-		pc1301111 epgRoutines = new pc1301111();
+		DatabaseManager epgRoutines = new DatabaseManager();
 		epgRoutines.createConnectionAndTransaction();
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		try {
@@ -891,7 +891,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				e.printStackTrace();
 			}
 			SAXParser parser = factory.newSAXParser();
-			peb6cff38 handler = new peb6cff38();
+			XmltvHandler handler = new XmltvHandler();
 			handler.epgOffsetInt = offset;
 			handler.setDBRoutines(epgRoutines);
 			parser.parse(context.openFileInput("epg.txt"), handler);
@@ -972,7 +972,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		}
 		publishProgress("Parsing genre information.");
 		// load in all vod from db to hash
-		pc1301111 dbRoutines = new pc1301111();
+		DatabaseManager dbRoutines = new DatabaseManager();
 		dbRoutines.setUser(user);
 		LinkedList<VodMovie> vodList = dbRoutines.loadVODStreamsFromDB("-1");
 		Hashtable<String, LinkedList<VodMovie>> vodHash = new Hashtable<String, LinkedList<VodMovie>>();
@@ -1172,9 +1172,9 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					jsonData.append(currentLine);
 				}
 
-				p7fb77724.parseRemoteLAFSettings(jsonData.toString(), context);
+				ApiParser.parseRemoteLAFSettings(jsonData.toString(), context);
 				int count = 1;
-				for (pec0fa635 item : pa4158133.LAF_DOMAINS) {
+				for (LafDomain item : pa4158133.LAF_DOMAINS) {
 					dbRoutines.storeConfigItem(String.format("LAF_DOMAIN%s", count), item.getDomain());
 					dbRoutines.storeConfigItem(String.format("LAF_DOMAIN%sNAME", count), item.getDomainName());
 					dbRoutines.storeConfigItem(String.format("LAF_DOMAIN%sshowtv", count), ((item.isShowtv() == true) ? "1" : "0"));
@@ -1218,12 +1218,12 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		}
 		if (success == false) {
 			// fall back to the settings stored in the database
-			pa4158133.LAF_DOMAINS = new LinkedList<pec0fa635>();
+			pa4158133.LAF_DOMAINS = new LinkedList<LafDomain>();
 			String baseDomain = "LAF_DOMAIN1";
 			String result = dbRoutines.retrieveConfigItem(baseDomain);
 			int count = 1;
 			while (result != null) {
-				pec0fa635 mydomain = new pec0fa635();
+				LafDomain mydomain = new LafDomain();
 				mydomain.setDomain(result);
 				mydomain.setDomainName(dbRoutines.retrieveConfigItem(String.format("LAF_DOMAIN%sNAME", count)));
 				mydomain.setShowtv(dbRoutines.retrieveConfigItem(String.format("LAF_DOMAIN%sshowtv", count)).equals("1"));
@@ -1258,7 +1258,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			pa4158133.LAF_LOGO = dbRoutines.retrieveConfigItem("LAF_LOGO");
 		}
 		pa4158133.LAF_USERS_LAST_USED_DOMAIN = dbRoutines.retrieveConfigItem("LAF_USERS_LAST_USED_DOMAIN", "lastused");
-		for (pec0fa635 item : pa4158133.LAF_DOMAINS) {
+		for (LafDomain item : pa4158133.LAF_DOMAINS) {
 			if (item.getDomainName().equalsIgnoreCase(pa4158133.LAF_USERS_LAST_USED_DOMAIN)) {
 				pa4158133.CURRENT_DOMAIN = item;
 				pa4158133.LAF_SHOW_TV = item.isShowtv();
@@ -1325,7 +1325,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 						response.append(inputLine);
 					}
 	
-					p7fb77724.parseRemoteMessages(response.toString());
+					ApiParser.parseRemoteMessages(response.toString());
 				} else {
 					Log.d("HTTPMOTDCODE", String.format("[%1$s]", responseCode));
 				}
@@ -1459,7 +1459,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 	private void getVodInfoFromDB() {
 		try {
 			StringBuffer data = new StringBuffer(getData());
-			vodInfo = p7fb77724.parseVodInfo(data.toString());
+			vodInfo = ApiParser.parseVodInfo(data.toString());
 			Long lPosition = dbRoutines.getStreamPosition("movie", vodInfo);
 			vodInfo.setPositionAsLong(lPosition);
 			if (dbRoutines.isWatchedStored(1, vodInfo.getStream_id(), null) == true) {
@@ -1558,7 +1558,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					jsonData.append(currentLine);
 				}
 			}
-			servers = p7fb77724.parseVPNServers(jsonData.toString(), context);
+			servers = ApiParser.parseVPNServers(jsonData.toString(), context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1640,19 +1640,19 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		this.context = context;
 	}
 
-	public pe82717d7.p97559e5d getDataTypeToRetrieve() {
+	public Tasks.Command getDataTypeToRetrieve() {
 		return dataTypeToRetrieve;
 	}
 
-	public void setDataTypeToRetrieve(pe82717d7.p97559e5d dataTypeToRetrieve) {
+	public void setDataTypeToRetrieve(Tasks.Command dataTypeToRetrieve) {
 		this.dataTypeToRetrieve = dataTypeToRetrieve;
 	}
 
-	public pc1301111 getDbRoutines() {
+	public DatabaseManager getDbRoutines() {
 		return dbRoutines;
 	}
 
-	public void setDbRoutines(pc1301111 dbRoutines) {
+	public void setDbRoutines(DatabaseManager dbRoutines) {
 		this.dbRoutines = dbRoutines;
 	}
 
@@ -1696,7 +1696,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		this.genre = genre;
 	}
 
-	public void setMenuitemList(LinkedList<pc9a123fa> menuitemList) {
+	public void setMenuitemList(LinkedList<MenuEntry> menuitemList) {
 		this.menuitemList = menuitemList;
 	}
 
@@ -1726,7 +1726,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		return urlPath;
 	}
 
-	public void setVPNServers(LinkedList<pc4182d57> servers) {
+	public void setVPNServers(LinkedList<VpnServer> servers) {
 		this.servers = servers;
 	}
 

@@ -87,7 +87,7 @@ public class UserCredentialsTask extends AsyncTask < String, Void, String > {
 	private void preLoadDomainSpecificVariables(){
 		try{
 			//Read configuration values from DB and set variables
-			pc1301111 p = new pc1301111();
+			DatabaseManager p = new DatabaseManager();
 			p.setThePath(this.thePath);
 	   		String flattenMenu = p.retrieveConfigItem("flatten_menu_on_off");
 	   		// A missing flatten_menu value seeds both flatten and mirror keys as "off";

@@ -231,7 +231,7 @@ public class pa4158133 {
 
     public static String LAF_BACKGROUND_COLOUR = "#000000";
     public static String LAF_INTRO = null;
-    public static LinkedList<pec0fa635> LAF_DOMAINS = null;
+    public static LinkedList<LafDomain> LAF_DOMAINS = null;
     public static boolean LAF_SHOW_TV = true;
     public static boolean LAF_SHOW_SPORTS = true;
     public static boolean LAF_SHOW_VOD = true;
@@ -270,7 +270,7 @@ public class pa4158133 {
     public static String LAF_DEFAULT_ADVERT = "";
     public static String LAF_DEFAULT_ADVERT2 = "";
     public static String LAF_DEFAULT_LOGO = null;
-    public static pec0fa635 CURRENT_DOMAIN = null;
+    public static LafDomain CURRENT_DOMAIN = null;
 
     public static int LAF_MESSAGE_SIZE = 14;
     public static int LAF_DEFAULTMESSAGE_SIZE = 14;

@@ -18,7 +18,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DataRetrieveTask;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserCredentialsTask;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Tasks.Command;
 import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import panel.PanelServer;
 
@@ -65,7 +65,7 @@ public abstract class AppTestBase implements AsyncResponse {
 		result = list;
 	}
 
-	protected DataRetrieveTask task(p97559e5d type, int id) {
+	protected DataRetrieveTask task(Command type, int id) {
 		return new DataRetrieveTask(this, host.getFilesDir().getAbsolutePath(), user, host, type, id);
 	}
 
@@ -103,7 +103,7 @@ public abstract class AppTestBase implements AsyncResponse {
 
 	/** What the app does at its start for a new user: remote config, credentials for the domain, config again, full load. */
 	protected void loadAll() {
-		run(task(p97559e5d.REMOTE_CONFIG, -1));
+		run(task(Command.REMOTE_CONFIG, -1));
 		UserCredentialsTask store = new UserCredentialsTask(this);
 		store.setPath(host.getFilesDir().getAbsolutePath());
 		store.setDomain(pa4158133.LAF_DOMAINS.getFirst().getDomainName());
@@ -111,8 +111,8 @@ public abstract class AppTestBase implements AsyncResponse {
 		store.setPassword(user.getPassword());
 		store.setType(UserCredentialsTask.TaskType.STOREUSER);
 		run(store);
-		run(task(p97559e5d.REMOTE_CONFIG, -1));
-		DataRetrieveTask all = task(p97559e5d.CHECK_ALL_DATA, -1);
+		run(task(Command.REMOTE_CONFIG, -1));
+		DataRetrieveTask all = task(Command.CHECK_ALL_DATA, -1);
 		all.forceDataReload(true);
 		run(all);
 	}

@@ -20,7 +20,7 @@ import org.videolan.libvlc.MediaPlayer.TrackDescription;
 import java.lang.reflect.Field;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 
 public class MultiScreenPlayTest extends AppTestBase {
 	ActivityController<MultiScreenPlay> open() {
@@ -70,7 +70,7 @@ public class MultiScreenPlayTest extends AppTestBase {
 
 	@Test
 	public void exoScreensPlayMuteAndChange() throws Exception {
-		new pc1301111().storeConfigItem(pa4158133.CONFIG_TV_EXO, pa4158133.CONFIG_ON);
+		new DatabaseManager().storeConfigItem(pa4158133.CONFIG_TV_EXO, pa4158133.CONFIG_ON);
 		int m = panel.requests().size();
 		Field f = TVPlayFragmentExo.class.getDeclaredField("player");
 		f.setAccessible(true);

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.videolan.libvlc.MediaPlayer;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Tasks.Command;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.p609f8898.SeriesActivity;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.TVLiveStream;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p4f08b81c;
@@ -66,11 +66,11 @@ public class Start extends AppTestBase {
 			default -> throw new IllegalArgumentException("screen: film series vlc vod tv tvplay multi trailer");
 		};
 		if (c == VLCPlay.class || c == VODPlay.class) {
-			run(task(p97559e5d.VOD_INFO, Integer.parseInt(arg)));
+			run(task(Command.VOD_INFO, Integer.parseInt(arg)));
 			in.putExtra("vodinfo", (android.os.Parcelable) result.getFirst()).putExtra("lastknownposition", result.getLast() == null ? 0L : (Long) result.getLast()).putExtra("usehw", false);
 		} else if (c == MultiScreenPlay.class) in.putExtra("streamids", arg.split(","));
 		else in.putExtra("id", arg);
-		if (name.startsWith("tv")) for (TVLiveStream s : new pc1301111().getTVLiveStreamFromDB((String) null))
+		if (name.startsWith("tv")) for (TVLiveStream s : new DatabaseManager().getTVLiveStreamFromDB((String) null))
 			if (s.getStreamId().equals(arg)) in.putExtra("channelname", s.getName()).putExtra("categoryid", s.getCategoryId()).putExtra("epgid", s.getEpgChannelId());
 		System.out.println("== open " + c.getSimpleName() + " " + extras(in));
 		try {

@@ -29,8 +29,8 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pa4158133;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pec0fa635;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.LafDomain;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
 
 public class TVPlayExoTest extends AppTestBase {
@@ -50,7 +50,7 @@ public class TVPlayExoTest extends AppTestBase {
 	}
 
 	void plain() {
-		pa4158133.CURRENT_DOMAIN = new pec0fa635();
+		pa4158133.CURRENT_DOMAIN = new LafDomain();
 	}
 
 	void key(int code) {
@@ -59,7 +59,7 @@ public class TVPlayExoTest extends AppTestBase {
 	}
 
 	static EPGEntry now(String epg) {
-		return new pc1301111().loadEPGFromDB(epg, true).getFirst().getEntries().getFirst();
+		return new DatabaseManager().loadEPGFromDB(epg, true).getFirst().getEntries().getFirst();
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class TVPlayExoTest extends AppTestBase {
 			off -= 1440;
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", off < 0 ? "-" : "+", Math.abs(off) / 60, Math.abs(off) % 60)));
 		pa4158133.showTimeAs24Hour = true;
-		new pc1301111().storeConfigItem("epg_text_size", "-3");
+		new DatabaseManager().storeConfigItem("epg_text_size", "-3");
 		open("301", "news.demo");
 		key(KeyEvent.KEYCODE_DPAD_CENTER);
 		View epg = a.findViewById(R.id.tvPlayEPG);

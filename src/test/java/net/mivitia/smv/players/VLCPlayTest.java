@@ -28,7 +28,7 @@ import org.videolan.libvlc.MediaPlayer.TrackDescription;
 import java.time.Duration;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.VideoController;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 public class VLCPlayTest extends AppTestBase {
@@ -56,7 +56,7 @@ public class VLCPlayTest extends AppTestBase {
 	}
 
 	Long stored() {
-		pc1301111 db = new pc1301111();
+		DatabaseManager db = new DatabaseManager();
 		for (int i = 0; i < 500; i++) {
 			Long p = db.getStreamPosition("movie", film);
 			if (p != null)

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
 public class VODPlayTest extends AppTestBase {
@@ -31,7 +31,7 @@ public class VODPlayTest extends AppTestBase {
 		c.pause();
 		Long p = null;
 		for (int i = 0; i < 500 && p == null; i++, pause(10))
-			p = new pc1301111().getStreamPosition("movie", film);
+			p = new DatabaseManager().getStreamPosition("movie", film);
 		assertEquals(Long.valueOf(45000), p);
 	}
 

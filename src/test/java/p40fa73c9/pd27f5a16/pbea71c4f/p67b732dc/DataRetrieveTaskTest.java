@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p609f8898.p50fae44a;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Tasks.Command;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesHeader;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesEpisode;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesSeason;
@@ -32,8 +32,8 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 public class DataRetrieveTaskTest extends AppTestBase {
 	String path() { return host.getFilesDir().getAbsolutePath(); }
 
-	pc1301111 db() {
-		pc1301111 d = new pc1301111();
+	DatabaseManager db() {
+		DatabaseManager d = new DatabaseManager();
 		d.setThePath(path());
 		return d;
 	}
@@ -47,7 +47,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 	@SuppressWarnings("unchecked")
 	<T> String ids(Function<T, String> f) { return ((List<T>) result).stream().map(f).collect(Collectors.joining(",")); }
 
-	String cats(p97559e5d type, int id) {
+	String cats(Command type, int id) {
 		run(task(type, id));
 		return this.<Category>ids(Category::getCategory_id);
 	}
@@ -62,14 +62,14 @@ public class DataRetrieveTaskTest extends AppTestBase {
 		return this.<SeriesHeader>ids(SeriesHeader::getSeries_id);
 	}
 
-	String live(p97559e5d type, int id) {
+	String live(Command type, int id) {
 		run(task(type, id));
 		return this.<TVLiveStream>ids(TVLiveStream::getStreamId);
 	}
 
 	List<String> since(int mark) { return panel.requests().subList(mark, panel.requests().size()); }
 
-	DataRetrieveTask genre(p97559e5d type, String g) {
+	DataRetrieveTask genre(Command type, String g) {
 		DataRetrieveTask t = task(type, -1);
 		t.setGenre(g);
 		return t;
@@ -78,7 +78,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 	@Test
 	public void fullLoadWhenStaleOrForced() {
 		loadAll();
-		pc1301111 d = db();
+		DatabaseManager d = db();
 		assertEquals(4, d.loadVODStreamsFromDB("-1").size());
 		assertEquals(2, d.loadSeriesHeadersFromDB("-1").size());
 		assertEquals(4, d.getTVLiveStreamFromDB("-1").size());
@@ -87,10 +87,10 @@ public class DataRetrieveTaskTest extends AppTestBase {
 		assertEquals("no", d.retrieveConfigItem("PROCESSING"));
 		assertNotNull(d.retrieveConfigItem("LPDATE"));
 		int mark = panel.requests().size();
-		run(task(p97559e5d.CHECK_ALL_DATA, -1));
+		run(task(Command.CHECK_ALL_DATA, -1));
 		assertFalse(since(mark).stream().anyMatch(l -> l.contains(".php?")));
 		d.storeConfigItem("LPDATE", "01/01/2020");
-		run(task(p97559e5d.CHECK_ALL_DATA, -1));
+		run(task(Command.CHECK_ALL_DATA, -1));
 		assertTrue(since(mark).toString(), since(mark).stream().anyMatch(l -> l.contains("action=get_vod_streams ")));
 		assertTrue(since(mark).stream().anyMatch(l -> l.startsWith("GET /xmltv.php")));
 		assertNotEquals("01/01/2020", d.retrieveConfigItem("LPDATE"));
@@ -102,7 +102,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 		sql("INSERT INTO VOD_GENRE VALUES('Old', '101')");
 		sql("DELETE FROM VOD_MOVIES WHERE stream_id = '103'");
 		db().storeConfigItem("bubbleus", "on");
-		run(task(p97559e5d.WIPE_REBUILD_DB, -1));
+		run(task(Command.WIPE_REBUILD_DB, -1));
 		assertEquals(0, db().getUniqueGenres().size());
 		assertEquals(4, db().loadVODStreamsFromDB("-1").size());
 		assertEquals("off", db().retrieveConfigItem("bubbleus"));
@@ -111,34 +111,34 @@ public class DataRetrieveTaskTest extends AppTestBase {
 	@Test
 	public void categories() {
 		loadAll();
-		assertEquals("1,2", cats(p97559e5d.VOD_CATEGORIES, -1));
-		assertEquals("11,12", cats(p97559e5d.SERIES_CATEGORIES, -1));
-		assertEquals("21,22", cats(p97559e5d.TV_CATEGORIES, -1));
-		assertEquals("21,22", cats(p97559e5d.CATCHUP_TV_CATEGORIES, -1));
+		assertEquals("1,2", cats(Command.VOD_CATEGORIES, -1));
+		assertEquals("11,12", cats(Command.SERIES_CATEGORIES, -1));
+		assertEquals("21,22", cats(Command.TV_CATEGORIES, -1));
+		assertEquals("21,22", cats(Command.CATCHUP_TV_CATEGORIES, -1));
 		sql("UPDATE TV_LIVE_STREAMS SET tv_archive = '0' WHERE stream_id = '303'");
-		assertEquals("21", cats(p97559e5d.CATCHUP_TV_CATEGORIES, -1));
+		assertEquals("21", cats(Command.CATCHUP_TV_CATEGORIES, -1));
 		db().storeConfigItem("config_series_genre", "on");
 		pa4158133.SERIES_AS_GENRE = false;
-		assertEquals("Documentary,Drama,Nature", cats(p97559e5d.SERIES_CATEGORIES, -1));
+		assertEquals("Documentary,Drama,Nature", cats(Command.SERIES_CATEGORIES, -1));
 		assertTrue(pa4158133.SERIES_AS_GENRE);
 	}
 
 	@Test
 	public void filmLists() {
 		loadAll();
-		assertEquals("101,102", films(task(p97559e5d.VOD_STREAMS, 1)));
-		assertEquals("101,102,103,104", films(task(p97559e5d.VOD_STREAMS, -1)));
-		DataRetrieveTask recent = task(p97559e5d.VOD_STREAMS, -1);
+		assertEquals("101,102", films(task(Command.VOD_STREAMS, 1)));
+		assertEquals("101,102,103,104", films(task(Command.VOD_STREAMS, -1)));
+		DataRetrieveTask recent = task(Command.VOD_STREAMS, -1);
 		recent.setRetrieveRecentData(true);
 		assertEquals("103,102", films(recent));
 		db().storeConfigItem("recentlyaddedtime", "60");
-		recent = task(p97559e5d.VOD_STREAMS, -1);
+		recent = task(Command.VOD_STREAMS, -1);
 		recent.setRetrieveRecentData(true);
 		assertEquals("103,102,101", films(recent));
 		sql("INSERT INTO FAVOURITES VALUES(1, '104'), (1, '102'), (2, '202'), (3, '303'), (3, '101'), (1, '201')");
-		assertEquals("104,102", films(task(p97559e5d.FAVOURITES_VOD, pa4158133.DB_FAVOURITES_VOD)));
-		assertEquals("202", series(task(p97559e5d.FAVOURITES_SERIES, pa4158133.DB_FAVOURITES_SERIES)));
-		assertEquals("303", live(p97559e5d.FAVOURITES_TV, pa4158133.DB_FAVOURITES_TV));
+		assertEquals("104,102", films(task(Command.FAVOURITES_VOD, pa4158133.DB_FAVOURITES_VOD)));
+		assertEquals("202", series(task(Command.FAVOURITES_SERIES, pa4158133.DB_FAVOURITES_SERIES)));
+		assertEquals("303", live(Command.FAVOURITES_TV, pa4158133.DB_FAVOURITES_TV));
 	}
 
 	@Test
@@ -150,51 +150,51 @@ public class DataRetrieveTaskTest extends AppTestBase {
 				"tt2\tmovie\tNight Chase\tNight Chase\t0\t2005\t\\N\t90\tHorror",
 				"tt3\tmovie\tIron Harbour\tIron Harbour\t0\t2017\t\\N\t90\tDrama",
 				"tt4\tmovie\tGarden Party\tGarden Party\t0\t2021\t\\N\t90\t\\N").getBytes());
-		run(task(p97559e5d.LOAD_GENRES, -1));
-		assertEquals("101", films(genre(p97559e5d.VOD_STREAMS_GENRES, "Thriller")));
-		assertEquals("", films(genre(p97559e5d.VOD_STREAMS_GENRES, "Horror")));
+		run(task(Command.LOAD_GENRES, -1));
+		assertEquals("101", films(genre(Command.VOD_STREAMS_GENRES, "Thriller")));
+		assertEquals("", films(genre(Command.VOD_STREAMS_GENRES, "Horror")));
 		db().storeConfigItem("config_genre", "on");
-		assertEquals("Action,Drama,Thriller", cats(p97559e5d.VOD_CATEGORIES, -1));
+		assertEquals("Action,Drama,Thriller", cats(Command.VOD_CATEGORIES, -1));
 	}
 
 	@Test
 	public void vodInfoWithPositionAndWatched() {
 		loadAll();
-		run(task(p97559e5d.VOD_INFO, 101));
+		run(task(Command.VOD_INFO, 101));
 		VodInfo info = (VodInfo) result.getFirst();
 		assertEquals("Night Chase (1995)", info.getName());
 		assertEquals("Tr41lerDemo", info.getYoutube_trailer());
 		assertNull(result.getLast());
 		assertNull(info.getWatched());
-		DataRetrieveTask set = task(p97559e5d.SET_STREAM_POSITION, -1);
+		DataRetrieveTask set = task(Command.SET_STREAM_POSITION, -1);
 		set.setPositionInformation(5000L, "movie", info);
 		run(set);
-		DataRetrieveTask get = task(p97559e5d.GET_STREAM_POSITION, -1);
+		DataRetrieveTask get = task(Command.GET_STREAM_POSITION, -1);
 		get.setPositionInformation(null, "movie", info);
 		assertEquals(Long.valueOf(5000), run(get).getPositionAsLong());
-		get = task(p97559e5d.GET_STREAM_POSITION, -1);
+		get = task(Command.GET_STREAM_POSITION, -1);
 		get.setPositionInformation(null, "series", info);
 		assertNull(run(get).getPositionAsLong());
-		run(task(p97559e5d.VOD_INFO, 101));
+		run(task(Command.VOD_INFO, 101));
 		assertEquals(5000L, result.getLast());
 		assertEquals("true", ((VodInfo) result.getFirst()).getWatched());
-		run(task(p97559e5d.VOD_INFO, 999));
+		run(task(Command.VOD_INFO, 999));
 		assertNull(result.getFirst());
 		// configured for https, which cannot be reached: the http fallback's reply is read
 		user.setProtocol("https");
 		user.setHttps_port("1");
-		run(task(p97559e5d.VOD_INFO, 101));
+		run(task(Command.VOD_INFO, 101));
 		assertEquals("101", ((VodInfo) result.getFirst()).getStream_id());
 	}
 
 	@Test
 	public void seriesListsAndInfo() {
 		loadAll();
-		assertEquals("201", series(task(p97559e5d.SERIES, 11)));
-		assertEquals("201,202", series(task(p97559e5d.SERIES, -1)));
-		assertEquals("202", series(genre(p97559e5d.SERIES_GENRES, "Nature")));
+		assertEquals("201", series(task(Command.SERIES, 11)));
+		assertEquals("201,202", series(task(Command.SERIES, -1)));
+		assertEquals("202", series(genre(Command.SERIES_GENRES, "Nature")));
 		sql("INSERT INTO WATCHEDITEMS VALUES(2, '201', '2002'), (2, '202', '2001')");
-		run(task(p97559e5d.SERIES_INFO, 201));
+		run(task(Command.SERIES_INFO, 201));
 		@SuppressWarnings("unchecked") LinkedList<SeriesSeason> seasons = result;
 		assertEquals("1,2", seasons.stream().map(SeriesSeason::getSeason).collect(Collectors.joining(",")));
 		assertEquals("2001-,2002+,2003-", seasons.stream().flatMap(s -> s.getSeriesDetailList().stream())
@@ -204,11 +204,11 @@ public class DataRetrieveTaskTest extends AppTestBase {
 	@Test
 	public void liveAndCatchup() {
 		loadAll();
-		assertEquals("301,302", live(p97559e5d.TV_LIVE_STREAMS, 21));
-		assertEquals("301,302,303,304", live(p97559e5d.TV_LIVE_STREAMS, -1));
-		assertEquals("301,303", live(p97559e5d.CATCHUP_TV_STREAMS, -1));
-		assertEquals("303", live(p97559e5d.CATCHUP_TV_STREAMS, 22));
-		run(task(p97559e5d.CATCHUP_DATA_TABLE, 301));
+		assertEquals("301,302", live(Command.TV_LIVE_STREAMS, 21));
+		assertEquals("301,302,303,304", live(Command.TV_LIVE_STREAMS, -1));
+		assertEquals("301,303", live(Command.CATCHUP_TV_STREAMS, -1));
+		assertEquals("303", live(Command.CATCHUP_TV_STREAMS, 22));
+		run(task(Command.CATCHUP_DATA_TABLE, 301));
 		EPGEntry e = (EPGEntry) result.getFirst();
 		assertEquals("news.demo", e.getChannel());
 		assertTrue(List.of("Morning Headlines", "Business Hour", "Weather").contains(e.getTitle()));
@@ -218,13 +218,13 @@ public class DataRetrieveTaskTest extends AppTestBase {
 
 	@Test
 	public void epgFromPanelAndFromDatabase() {
-		run(task(p97559e5d.TV_EPG, -1));
+		run(task(Command.TV_EPG, -1));
 		EPGChannel ch = db().loadEPGFromDB("sport.demo").getFirst();
 		long now = System.currentTimeMillis();
 		EPGEntry first = ch.getEntries().getFirst();
 		assertTrue(first.getStartTimeLong() <= now && now < first.getEndTimeLong());
 		assertEquals("Sport One", ch.getDisplayName());
-		pc1301111 d = db();
+		DatabaseManager d = db();
 		d.createConnectionAndTransaction();
 		EPGChannel c = new EPGChannel();
 		c.setId("7");
@@ -241,7 +241,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 			d.storeEPGEntry(e);
 		}
 		d.disconnectEPGConnection();
-		run(task(p97559e5d.TV_FROM_DB_EPG, 7));
+		run(task(Command.TV_FROM_DB_EPG, 7));
 		assertEquals("Now,Later", ((EPGChannel) result.getFirst()).getEntries().stream().map(EPGEntry::getTitle).collect(Collectors.joining(",")));
 	}
 
@@ -249,7 +249,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 	public void loadUser() {
 		int mark = panel.requests().size();
 		user.setHttps_port("1");
-		run(task(p97559e5d.LOAD_USER, -1));
+		run(task(Command.LOAD_USER, -1));
 		assertSame(user, result.getFirst());
 		assertEquals("18443", user.getHttps_port());
 		assertTrue(since(mark).contains("GET /player_api.php?username=demo&password=**** 200"));
@@ -260,7 +260,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 		pa4158133.LAF_DOMAINS = null;
 		pa4158133.CURRENT_DOMAIN = null;
 		pa4158133.LAF_MOTD = pa4158133.LAF_WELCOME = pa4158133.LAF_USERS_LAST_USED_DOMAIN = null;
-		run(task(p97559e5d.REMOTE_CONFIG, -1));
+		run(task(Command.REMOTE_CONFIG, -1));
 		assertEquals("demo", pa4158133.LAF_DOMAINS.getFirst().getDomainName());
 		assertEquals("Maintenance on Sunday from 02:00 to 04:00.", pa4158133.LAF_MOTD);
 		assertEquals("Welcome to the demo service", pa4158133.LAF_WELCOME);
@@ -273,7 +273,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 		run(store);
 		String bgs = "";
 		for (int i = 0; i < 3; i++) {
-			run(task(p97559e5d.REMOTE_CONFIG, -1));
+			run(task(Command.REMOTE_CONFIG, -1));
 			bgs += pa4158133.LAF_BACKGROUND_IMAGE.replaceAll(".*/", "") + ",";
 		}
 		assertEquals("demo-bg1.png,demo-bg2.png,demo-bg1.png,", bgs);
@@ -285,11 +285,11 @@ public class DataRetrieveTaskTest extends AppTestBase {
 		pa4158133.LAF_LOGO = null;
 		panel.fail(503);
 		try {
-			run(task(p97559e5d.REMOTE_CONFIG, -1));
+			run(task(Command.REMOTE_CONFIG, -1));
 		} finally {
 			panel.fail(0);
 		}
-		pec0fa635 dm = pa4158133.CURRENT_DOMAIN;
+		LafDomain dm = pa4158133.CURRENT_DOMAIN;
 		assertEquals("127.0.0.1", dm.getDomain());
 		assertEquals(2, dm.getAdverts().size());
 		assertTrue(dm.isShowtv() && !dm.isM3u8());
@@ -299,11 +299,11 @@ public class DataRetrieveTaskTest extends AppTestBase {
 
 	@Test
 	public void linkChecks() {
-		DataRetrieveTask t = task(p97559e5d.CHECK_URL, -1);
+		DataRetrieveTask t = task(Command.CHECK_URL, -1);
 		t.setYoutubeLink("http://127.0.0.1:18080/config/motd.json");
 		run(t);
 		assertEquals(true, result.getFirst());
-		t = task(p97559e5d.CHECK_URL, -1);
+		t = task(Command.CHECK_URL, -1);
 		t.setYoutubeLink("http://127.0.0.1:18080/none");
 		run(t);
 		assertEquals(false, result.getFirst());
@@ -311,7 +311,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", "9");
 		try {
-			t = task(p97559e5d.CHECK_YOUTUBE_LINK, -1);
+			t = task(Command.CHECK_YOUTUBE_LINK, -1);
 			t.setYoutubeLink("Tr41lerDemo");
 			run(t);
 		} finally {
@@ -323,7 +323,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 
 	@Test
 	public void replaceApp() throws Exception {
-		run(task(p97559e5d.REPLACE_APP, -1));
+		run(task(Command.REPLACE_APP, -1));
 		File f = new File(host.getExternalFilesDir(null), "2.0.apk");
 		assertEquals(f.getAbsolutePath(), newUrl);
 		assertEquals("PK demo update 2.0", new String(Files.readAllBytes(f.toPath())));
@@ -331,15 +331,15 @@ public class DataRetrieveTaskTest extends AppTestBase {
 
 	@Test
 	public void vpnJobs() {
-		run(task(p97559e5d.GET_VPN_DATA, -1));
-		@SuppressWarnings("unchecked") LinkedList<pc4182d57> servers = result;
-		assertEquals("demo-london,demo-amsterdam", servers.stream().map(pc4182d57::getName).collect(Collectors.joining(",")));
-		DataRetrieveTask t = task(p97559e5d.GET_VPN_CONFIG, -1);
+		run(task(Command.GET_VPN_DATA, -1));
+		@SuppressWarnings("unchecked") LinkedList<VpnServer> servers = result;
+		assertEquals("demo-london,demo-amsterdam", servers.stream().map(VpnServer::getName).collect(Collectors.joining(",")));
+		DataRetrieveTask t = task(Command.GET_VPN_CONFIG, -1);
 		t.setUrlPath(servers.getLast().getUrl());
 		run(t);
 		assertEquals("client\ndev tun\nproto tcp\nremote 127.0.0.1 443\nauth-user-pass\n", output);
 		p50fae44a screen = Robolectric.buildActivity(p50fae44a.class).setup().get();
-		t = new DataRetrieveTask(this, path(), user, screen, p97559e5d.PROPAGATE_VPN_DETAILS, -1);
+		t = new DataRetrieveTask(this, path(), user, screen, Command.PROPAGATE_VPN_DETAILS, -1);
 		t.setVPNServers(servers);
 		t.setUsername("vu");
 		t.setPassword("vp");

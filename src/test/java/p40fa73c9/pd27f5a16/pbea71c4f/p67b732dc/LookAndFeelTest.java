@@ -88,7 +88,7 @@ public class LookAndFeelTest extends AppTestBase {
 		assertTrue(requested(mark, "/img/rootbg.png"));
 		add(new ImageView(host), R.id.fullscreenbackground);
 		add(new ImageView(host), R.id.logo);
-		pec0fa635 dm = new pec0fa635();
+		LafDomain dm = new LafDomain();
 		dm.setFadeBackgrounds(true);
 		dm.addBackgroundImage("http://127.0.0.1:18080/img/a.png");
 		dm.addBackgroundImage("http://127.0.0.1:18080/img/b.png");

@@ -16,14 +16,14 @@ import org.junit.function.ThrowingRunnable;
 import org.robolectric.shadows.ShadowToast;
 import org.xml.sax.InputSource;
 
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Tasks.Command;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.Category;
 
 public class ParseRulesTest extends AppTestBase {
-	pc1301111 db() {
-		pc1301111 d = new pc1301111();
+	DatabaseManager db() {
+		DatabaseManager d = new DatabaseManager();
 		d.setThePath(host.getFilesDir().getAbsolutePath());
 		return d;
 	}
@@ -38,25 +38,25 @@ public class ParseRulesTest extends AppTestBase {
 	@Test
 	public void malformedRepliesThrow() {
 		String noAuth = "{\"user_info\":{\"auth\":0}}";
-		ThrowingRunnable[] bad = {() -> p7fb77724.parseCategories(noAuth, "VOD_CATEGORIES", null),
-				() -> p7fb77724.parseVodStreams("[{\"name\":\"x\"}]"),
-				() -> p7fb77724.parseVodInfo("{\"info\":[]}"),
-				() -> p7fb77724.parseSeriesHeaders(""),
-				() -> p7fb77724.parseSeriesInfo("{\"seasons\":[],\"episodes\":[]}"),
-				() -> p7fb77724.parseTVLiveStreams("<html>"),
-				() -> new p7fb77724().parseCatchupEPG(noAuth),
-				() -> p7fb77724.parseRemoteLAFSettings("{\"domains\":[{\"domainName\":\"x\"}]}", host),
-				() -> p7fb77724.parseRemoteMessages("motd"),
-				() -> p7fb77724.parseVPNServers("{\"servers\":[{\"name\":\"x\"}]}", host)};
-		LinkedList<pec0fa635> domains = pa4158133.LAF_DOMAINS = new LinkedList<>();
+		ThrowingRunnable[] bad = {() -> ApiParser.parseCategories(noAuth, "VOD_CATEGORIES", null),
+				() -> ApiParser.parseVodStreams("[{\"name\":\"x\"}]"),
+				() -> ApiParser.parseVodInfo("{\"info\":[]}"),
+				() -> ApiParser.parseSeriesHeaders(""),
+				() -> ApiParser.parseSeriesInfo("{\"seasons\":[],\"episodes\":[]}"),
+				() -> ApiParser.parseTVLiveStreams("<html>"),
+				() -> new ApiParser().parseCatchupEPG(noAuth),
+				() -> ApiParser.parseRemoteLAFSettings("{\"domains\":[{\"domainName\":\"x\"}]}", host),
+				() -> ApiParser.parseRemoteMessages("motd"),
+				() -> ApiParser.parseVPNServers("{\"servers\":[{\"name\":\"x\"}]}", host)};
+		LinkedList<LafDomain> domains = pa4158133.LAF_DOMAINS = new LinkedList<>();
 		for (ThrowingRunnable r : bad) assertThrows(Exception.class, r);
 		assertSame(domains, pa4158133.LAF_DOMAINS);
 	}
 
 	@Test
 	public void storedCategoriesKeepTheirOrder() throws Exception {
-		LinkedList<Category> old = p7fb77724.parseCategories("[{\"category_id\":\"2\",\"category_name\":\"B\"},{\"category_id\":\"9\",\"category_name\":\"Z\"}]", "VOD_CATEGORIES", null);
-		LinkedList<Category> now = p7fb77724.parseCategories("[{\"category_id\":\"1\",\"category_name\":\"A\"},{\"category_id\":\"2\",\"category_name\":\"B2\"}]", "VOD_CATEGORIES", old);
+		LinkedList<Category> old = ApiParser.parseCategories("[{\"category_id\":\"2\",\"category_name\":\"B\"},{\"category_id\":\"9\",\"category_name\":\"Z\"}]", "VOD_CATEGORIES", null);
+		LinkedList<Category> now = ApiParser.parseCategories("[{\"category_id\":\"1\",\"category_name\":\"A\"},{\"category_id\":\"2\",\"category_name\":\"B2\"}]", "VOD_CATEGORIES", old);
 		assertEquals("2B2,1A", now.stream().map(c -> c.getCategory_id() + c.getCategory_name()).collect(Collectors.joining(",")));
 	}
 
@@ -64,7 +64,7 @@ public class ParseRulesTest extends AppTestBase {
 	public void failedReloadLeavesDatabase() {
 		loadAll();
 		String lp = db().retrieveConfigItem("LPDATE");
-		DataRetrieveTask t = task(p97559e5d.CHECK_ALL_DATA, -1);
+		DataRetrieveTask t = task(Command.CHECK_ALL_DATA, -1);
 		t.forceDataReload(true);
 		panel.fail(503);
 		try {
@@ -84,8 +84,8 @@ public class ParseRulesTest extends AppTestBase {
 		TimeZone tz = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		try {
-			assertEquals(1797359400000L, pcab74f66.createCalendar("20261215183000 +0000").getTimeInMillis());
-			assertEquals(1797359400000L - 3600000, pcab74f66.createCalendar("20261215183000 +0100").getTimeInMillis());
+			assertEquals(1797359400000L, EPGParser.createCalendar("20261215183000 +0000").getTimeInMillis());
+			assertEquals(1797359400000L - 3600000, EPGParser.createCalendar("20261215183000 +0100").getTimeInMillis());
 			EPGEntry e = entry("20261215183000 +0000", "20261215200000 +0000");
 			assertEquals("90", e.getTimeElapsed());
 			e.adjustTime(3);
@@ -99,7 +99,7 @@ public class ParseRulesTest extends AppTestBase {
 			l.add(e);
 			l.add(entry("20261215230000 +0000", "20261216010000 +0000"));
 			l.add(entry("20261216010000 +0000", "20261216020000 +0000"));
-			assertEquals("Tuesday 15 December,-,-,Wednesday 16 December,-", new pcab74f66().addHeaders(l).stream()
+			assertEquals("Tuesday 15 December,-,-,Wednesday 16 December,-", new EPGParser().addHeaders(l).stream()
 					.map(x -> "**header**".equals(x.getDescription()) ? x.getTitle() : "-").collect(Collectors.joining(",")));
 		} finally {
 			TimeZone.setDefault(tz);
@@ -113,9 +113,9 @@ public class ParseRulesTest extends AppTestBase {
 				+ "<programme start=\"20000101000000 +0000\" stop=\"20000101010000 +0000\" channel=\"c1\"><title>Old</title></programme>"
 				+ "<programme start=\"20980101000000 +0000\" stop=\"20980101010000 +0000\" channel=\"c1\"><title>Next</title><desc>D</desc></programme>"
 				+ "<programme start=\"20980101000000 +0000\" stop=\"20980101010000 +0000\" channel=\"zz\"><title>Stray</title></programme></tv>";
-		pc1301111 d = db();
+		DatabaseManager d = db();
 		d.createConnectionAndTransaction();
-		peb6cff38 h = new peb6cff38();
+		XmltvHandler h = new XmltvHandler();
 		h.epgOffsetInt = 2;
 		h.setDBRoutines(d);
 		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), h);

@@ -10,8 +10,8 @@ import org.junit.Test;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.UserCredentialsTask.TaskType;
 
 public class UserCredentialsTaskTest extends AppTestBase {
-	pc1301111 db() {
-		pc1301111 d = new pc1301111();
+	DatabaseManager db() {
+		DatabaseManager d = new DatabaseManager();
 		d.setThePath(host.getFilesDir().getAbsolutePath());
 		d.recreateAllTables(true);
 		return d;
@@ -45,7 +45,7 @@ public class UserCredentialsTaskTest extends AppTestBase {
 
 	@Test
 	public void seedsSettingsThenReadsThemBack() {
-		pc1301111 d = db();
+		DatabaseManager d = db();
 		pa4158133.FLATTEN_MENU = pa4158133.FLAT_MENU_STYLE2 = pa4158133.showTimeAs24Hour = false;
 		pa4158133.DEFAULT_PLAYER = 3;
 		uc(TaskType.STOREUSER, "a", "u", "p");

@@ -10,7 +10,7 @@ import java.util.LinkedList;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DataRetrieveTask;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Tasks.Command;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesEpisode;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesSeason;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.peabb6742.EpisodeAdapter;
@@ -27,7 +27,7 @@ public class SeriesActivity extends AppCompatActivity implements AsyncResponse {
 		list.setLayoutManager(new LinearLayoutManager(this));
 		setContentView(list);
 		user = getIntent().getParcelableExtra("user");
-		new DataRetrieveTask(this, getFilesDir().getAbsolutePath(), user, this, p97559e5d.SERIES_INFO, getIntent().getStringExtra("id")).execute();
+		new DataRetrieveTask(this, getFilesDir().getAbsolutePath(), user, this, Command.SERIES_INFO, getIntent().getStringExtra("id")).execute();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import java.util.List;
 import net.mivitia.smv.players.utility.PlayerDialog;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
 import p40fa73c9.pd27f5a16.pbea71c4f.pbef99584.pc2c30812.SeriesEpisode;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p4f08b81c;
 
@@ -70,7 +70,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
 		}
 
 		public void clearWatched() {
-			pc1301111 db = new pc1301111();
+			DatabaseManager db = new DatabaseManager();
 			db.setUser(user);
 			db.removeWatched(2, seriesId, episode.getId());
 			episode.setWatched(false);

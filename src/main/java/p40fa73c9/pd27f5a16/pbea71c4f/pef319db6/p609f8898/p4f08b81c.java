@@ -12,8 +12,8 @@ import net.mivitia.smv.players.utility.PlayerDialog;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DataRetrieveTask;
 import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.p8f9bfe9d;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pc1301111;
-import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.pe82717d7.p97559e5d;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.DatabaseManager;
+import p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc.Tasks.Command;
 import p40fa73c9.pd27f5a16.pbea71c4f.AsyncResponse;
 import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodInfo;
 
@@ -26,7 +26,7 @@ public class p4f08b81c extends AppCompatActivity implements AsyncResponse {
 	protected void onResume() {
 		super.onResume();
 		user = getIntent().getParcelableExtra("user");
-		new DataRetrieveTask(this, getFilesDir().getAbsolutePath(), user, this, p97559e5d.VOD_INFO, getIntent().getStringExtra("id")).execute();
+		new DataRetrieveTask(this, getFilesDir().getAbsolutePath(), user, this, Command.VOD_INFO, getIntent().getStringExtra("id")).execute();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class p4f08b81c extends AppCompatActivity implements AsyncResponse {
 	}
 
 	public void clearWatched() {
-		pc1301111 db = new pc1301111();
+		DatabaseManager db = new DatabaseManager();
 		db.setUser(user);
 		db.removeWatched(1, vodInfo.getStream_id(), null);
 	}

@@ -28,7 +28,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 
 // Reads the panel's player-API replies and the config server's look-and-feel, message and VPN replies.
 // A reply that is not what it should be gives a JSONException (or another exception), never a half-filled result.
-public class p7fb77724 {
+public class ApiParser {
 
 	// The categories of the reply. Those already stored (existing) keep their stored order, with the
 	// reply's names; the others follow in the reply's order; stored ones the reply no longer has are left out.
@@ -188,15 +188,15 @@ public class p7fb77724 {
 		return list;
 	}
 
-	// {"advert", "advert2", "backgroundColour", "backgroundImage", "logo", "reloadDays", "domains": [{the pec0fa635 fields by name,
+	// {"advert", "advert2", "backgroundColour", "backgroundImage", "logo", "reloadDays", "domains": [{the LafDomain fields by name,
 	// "adverts" and "backgroundImages" as lists}]}: sets LAF_DOMAINS, and each LAF_ value the reply carries
 	static void parseRemoteLAFSettings(String json, Context context) throws JSONException {
 		JSONObject o = new JSONObject(json);
 		JSONArray a = o.getJSONArray("domains");
-		LinkedList<pec0fa635> domains = new LinkedList<pec0fa635>();
+		LinkedList<LafDomain> domains = new LinkedList<LafDomain>();
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject d = a.getJSONObject(i);
-			pec0fa635 p = new pec0fa635();
+			LafDomain p = new LafDomain();
 			p.setDomain(d.getString("domain"));
 			p.setDomainName(d.getString("domainName"));
 			p.setShowtv(d.optBoolean("showtv", true));
@@ -249,12 +249,12 @@ public class p7fb77724 {
 	}
 
 	// {"servers": [{"name", "url" (of its .ovpn config), optional "username" and "password"}]}
-	static LinkedList<pc4182d57> parseVPNServers(String json, Context context) throws JSONException {
+	static LinkedList<VpnServer> parseVPNServers(String json, Context context) throws JSONException {
 		JSONArray a = new JSONObject(json).getJSONArray("servers");
-		LinkedList<pc4182d57> list = new LinkedList<pc4182d57>();
+		LinkedList<VpnServer> list = new LinkedList<VpnServer>();
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject o = a.getJSONObject(i);
-			pc4182d57 s = new pc4182d57();
+			VpnServer s = new VpnServer();
 			s.setName(o.getString("name"));
 			s.setUrl(o.getString("url"));
 			s.setUsername(o.optString("username", null));

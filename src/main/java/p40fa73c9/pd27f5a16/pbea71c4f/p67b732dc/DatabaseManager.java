@@ -31,7 +31,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
  * the file, except the EPG load, which holds one connection and transaction from
  * createConnectionAndTransaction to disconnectEPGConnection.
  */
-public class pc1301111 {
+public class DatabaseManager {
 	// The first CONTENT_TABLES hold what a reload brings back; recreateAllTables() drops only those.
 	private static final String[][] TABLES = {
 			{pa4158133.DB_VOD_CATEGORIES_TABLE, "category_id VARCHAR, category_name VARCHAR"},
@@ -459,8 +459,8 @@ public class pc1301111 {
 	}
 
 	// Kept as CONFIGURATION rows VPN_USERNAME / VPN_PASSWORD under the server's name as domain.
-	public void storeUsernamePasswordAgainstAllVPNs(LinkedList<pc4182d57> servers, String username, String password) {
-		for (pc4182d57 server : servers) {
+	public void storeUsernamePasswordAgainstAllVPNs(LinkedList<VpnServer> servers, String username, String password) {
+		for (VpnServer server : servers) {
 			write("INSERT OR REPLACE INTO CONFIGURATION VALUES(?,?,?)", "VPN_USERNAME", username, server.getName());
 			write("INSERT OR REPLACE INTO CONFIGURATION VALUES(?,?,?)", "VPN_PASSWORD", password, server.getName());
 			server.setUsername(username);

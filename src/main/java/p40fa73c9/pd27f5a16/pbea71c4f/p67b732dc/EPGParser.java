@@ -9,8 +9,8 @@ import java.util.Locale;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
 
-public class pcab74f66 {
-	public pcab74f66() {
+public class EPGParser {
+	public EPGParser() {
 	}
 
 	// an XMLTV time such as "20261215183000 +0000" (the zone part may be missing)

@@ -9,17 +9,17 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGEntry;
 import p40fa73c9.pd27f5a16.pbea71c4f.pc9a1fdac.pc2c30812.EPGChannel;
 
 // Reads an XMLTV file: stores each channel, and each programme of a stored channel that has not ended yet
-// (shifted by epgOffsetInt hours), through the pc1301111 whose EPG transaction the caller opened.
-class peb6cff38 extends DefaultHandler {
+// (shifted by epgOffsetInt hours), through the DatabaseManager whose EPG transaction the caller opened.
+class XmltvHandler extends DefaultHandler {
 	public int epgOffsetInt;
-	private pc1301111 dbRoutines;
+	private DatabaseManager dbRoutines;
 	private final HashSet<String> channelIds = new HashSet<String>();
 	private final StringBuilder text = new StringBuilder();
 	private final long now = System.currentTimeMillis();
 	private EPGChannel channel;
 	private EPGEntry entry;
 
-	public void setDBRoutines(pc1301111 dbRoutines) {
+	public void setDBRoutines(DatabaseManager dbRoutines) {
 		this.dbRoutines = dbRoutines;
 	}
 

@@ -2,7 +2,7 @@ package p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc;
 
 import java.util.LinkedList;
 
-public class pec0fa635 {
+public class LafDomain {
 	private String domain;
 	private String domainName;
 	private boolean showtv;

@@ -1,6 +1,6 @@
 package p40fa73c9.pd27f5a16.pbea71c4f.p67b732dc;
 
-public class pc4182d57 {
+public class VpnServer {
 	private String name;
 	private String url;
 	private String username;
