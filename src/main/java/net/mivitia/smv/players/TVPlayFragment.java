@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -243,7 +244,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
         pc.setUser(user);
         VLC_HW = pc.retrieveConfigItem(pa4158133.VLC_HW);
 
-        mSurface = (SurfaceView) view.findViewById(R.id.fragment_tv_vlc_surface_view);
+        mSurface = view.findViewById(R.id.fragment_tv_vlc_surface_view);
 
         holder = mSurface.getHolder();
         if(vodMovie != null) {
@@ -351,7 +352,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastHelper.cToast("Error creating player!", (AppCompatActivity) context,  context, 0);
+            ToastHelper.cToast("Error creating player!", (AppCompatActivity) context,  context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -472,7 +473,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
 
         View v = getView();
         if(v != null) {
-            mSurface = (SurfaceView) v.findViewById(R.id.fragment_tv_vlc_surface_view);
+            mSurface = v.findViewById(R.id.fragment_tv_vlc_surface_view);
 
             holder = mSurface.getHolder();
             if(vodMovie != null) {

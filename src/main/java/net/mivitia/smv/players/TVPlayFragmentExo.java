@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -99,8 +100,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
         // This context is reused for the renderers and toasts, and the toasts cast it to
         // AppCompatActivity, so the host must be one.
         this.context = container.getContext();
-        View inflate = inflater.inflate(R.layout.fragment_tvplayexo, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_tvplayexo, container, false);
 
     }
 
@@ -168,8 +168,8 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
             if (startWith0Zolume) {
                 player.setVolume(0);
             }
-            mSurface = (TextureView) getView().findViewById(R.id.fragment_exoplayer_view);
-            player.setVideoTextureView((TextureView) mSurface);
+            mSurface = getView().findViewById(R.id.fragment_exoplayer_view);
+            player.setVideoTextureView(mSurface);
             MediaSource mediaSource = createMediaSource(url);
             // The listener is attached before prepare so that errors raised during preparation
             // reach it.
@@ -178,8 +178,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
             player.setPlayWhenReady(true);
         } catch (Exception e) {
             e.printStackTrace();
-            Context context1 = context;
-            ToastHelper.cToast("Error creating player!", (AppCompatActivity) context1, context1, 0);
+            ToastHelper.cToast("Error creating player!", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
         }
     }
 
@@ -189,7 +188,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     private Player.EventListener ev = new Player.EventListener() {
         @Override
         public void onPlayerError(ExoPlaybackException error) {
-            ToastHelper.cToast("Error creating player!", (AppCompatActivity) context, context, 0);
+            ToastHelper.cToast("Error creating player!", (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
             releasePlayer();
         }
     };
@@ -211,7 +210,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
         super.onViewCreated(view, savedInstanceState);
         // This clears a player left over from an earlier view before the new surface is bound.
         releasePlayer();
-        mSurface = (TextureView) view.findViewById(R.id.fragment_exoplayer_view);
+        mSurface = view.findViewById(R.id.fragment_exoplayer_view);
         createPlayer(createURL());
     }
 
@@ -345,7 +344,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
             }
             View view = getView();
             if (view != null) {
-                mSurface = (TextureView) view.findViewById(R.id.fragment_exoplayer_view);
+                mSurface = view.findViewById(R.id.fragment_exoplayer_view);
                 createPlayer(createURL());
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -254,7 +255,6 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        SurfaceView mFrameLayout = (SurfaceView)findViewById(R.id.surface);
         context = this;
 
         View decorView = getWindow().getDecorView();
@@ -262,7 +262,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
         // rehideSystemMenu applies the same set again before showing the controller.
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         decorView.setSystemUiVisibility(uiOptions);
-        decorView.setBackgroundColor(0x00000000);
+        decorView.setBackgroundColor(Color.TRANSPARENT);
 
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -289,7 +289,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
             previousKnownLocation = null;
         }
 
-        mSurface = (SurfaceView) findViewById(R.id.surface);
+        mSurface = findViewById(R.id.surface);
         holder = mSurface.getHolder();
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -547,7 +547,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
         View decorView = getWindow().getDecorView();
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         decorView.setSystemUiVisibility(uiOptions);
-        decorView.setBackgroundColor(0x00000000);
+        decorView.setBackgroundColor(Color.TRANSPARENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -944,12 +944,12 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
         dialogBuilder.setView(view);
 
         dialog = dialogBuilder.create();
-        final Button cancelBtn = (Button) view.findViewById(R.id.btn_cancel);
-        final Button applyBtn = (Button) view.findViewById(R.id.btn_apply);
-        Spinner subtitles = (Spinner) view.findViewById(R.id.subtitles);
-        Spinner aspect_ratio = (Spinner) view.findViewById(R.id.aspect_ratio);
-        Spinner audio_delay = (Spinner) view.findViewById(R.id.audio_delay);
-        Spinner audio_track = (Spinner) view.findViewById(R.id.audio_track);
+        final Button cancelBtn = view.findViewById(R.id.btn_cancel);
+        final Button applyBtn = view.findViewById(R.id.btn_apply);
+        Spinner subtitles = view.findViewById(R.id.subtitles);
+        Spinner aspect_ratio = view.findViewById(R.id.aspect_ratio);
+        Spinner audio_delay = view.findViewById(R.id.audio_delay);
+        Spinner audio_track = view.findViewById(R.id.audio_track);
 
         cancelBtn.setOnFocusChangeListener(FocusHelper.ButtonHandler);
         applyBtn.setOnFocusChangeListener(FocusHelper.ButtonHandler);
@@ -1004,10 +1004,10 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
                 boolean handled = false;
                 if (i == KeyEvent.KEYCODE_DPAD_CENTER) {
                     if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-                        Spinner spinner = (Spinner) view.findViewById(R.id.aspect_ratio);
-                        Spinner spinnerAudio = (Spinner) view.findViewById(R.id.audio_track);
-                        Spinner spinnerSubtitle = (Spinner) view.findViewById(R.id.subtitles);
-                        Spinner spinnerAudioDelay = (Spinner) view.findViewById(R.id.audio_delay);
+                        Spinner spinner = view.findViewById(R.id.aspect_ratio);
+                        Spinner spinnerAudio = view.findViewById(R.id.audio_track);
+                        Spinner spinnerSubtitle = view.findViewById(R.id.subtitles);
+                        Spinner spinnerAudioDelay = view.findViewById(R.id.audio_delay);
                         String optionSelected = (String) spinner.getSelectedItem();
                         String optionAudioSelected = (String) spinnerAudio.getSelectedItem();
                         String optionSubtitleSelected = (String) spinnerSubtitle.getSelectedItem();
@@ -1043,10 +1043,10 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
         applyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                Spinner spinner = (Spinner) view.findViewById(R.id.aspect_ratio);
-                Spinner spinnerAudio = (Spinner) view.findViewById(R.id.audio_track);
-                Spinner spinnerSubtitle = (Spinner) view.findViewById(R.id.subtitles);
-                Spinner spinnerAudioDelay = (Spinner) view.findViewById(R.id.audio_delay);
+                Spinner spinner = view.findViewById(R.id.aspect_ratio);
+                Spinner spinnerAudio = view.findViewById(R.id.audio_track);
+                Spinner spinnerSubtitle = view.findViewById(R.id.subtitles);
+                Spinner spinnerAudioDelay = view.findViewById(R.id.audio_delay);
                 String optionSelected = (String) spinner.getSelectedItem();
                 String optionAudioSelected = (String) spinnerAudio.getSelectedItem();
                 String optionSubtitleSelected = (String) spinnerSubtitle.getSelectedItem();
@@ -1072,7 +1072,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
         list.add("16:10");
         String currentRatio = mMediaPlayer.getAspectRatio();
 
-        TextInputLayout spinnerAspectRationLayout = (TextInputLayout) view.findViewById(R.id.aspect_ratio_layout);
+        TextInputLayout spinnerAspectRationLayout = view.findViewById(R.id.aspect_ratio_layout);
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,  android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(R.layout.simple_spinner);
@@ -1109,7 +1109,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
         }
 
 
-        TextInputLayout spinnerAudioDelayLayout = (TextInputLayout) view.findViewById(R.id.audioDelay_layout);
+        TextInputLayout spinnerAudioDelayLayout = view.findViewById(R.id.audioDelay_layout);
 
         ArrayAdapter<String> audioDelayDataAdapter = new ArrayAdapter<>(this,  android.R.layout.simple_spinner_item, audioDelaylist);
         audioDelayDataAdapter.setDropDownViewResource(R.layout.simple_spinner);
@@ -1147,7 +1147,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
             audioList.add(String.format("%1$s [%2$s]", track.name, track.id));
         }
 
-        TextInputLayout spinnerAudioTrackLayout = (TextInputLayout) view.findViewById(R.id.audio_track_layout);
+        TextInputLayout spinnerAudioTrackLayout = view.findViewById(R.id.audio_track_layout);
         ArrayAdapter<String> dataAdapterAudio = new ArrayAdapter<String>(this,  android.R.layout.simple_spinner_item, audioList);
         dataAdapterAudio.setDropDownViewResource(R.layout.simple_spinner);
 
@@ -1197,7 +1197,7 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
             subtitles.setAdapter(dataAdapterSubtitles);
         }
 
-        TextInputLayout spinnerSubtitlesLayout = (TextInputLayout) view.findViewById(R.id.subtitles_layout);
+        TextInputLayout spinnerSubtitlesLayout = view.findViewById(R.id.subtitles_layout);
 
         subtitles.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
