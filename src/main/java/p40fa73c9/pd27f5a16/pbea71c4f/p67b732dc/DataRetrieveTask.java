@@ -39,7 +39,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.xml.sax.InputSource;
 import org.xmlpull.v1.XmlPullParser;
 
 import p40fa73c9.pd27f5a16.pbea71c4f.R;
@@ -129,7 +128,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					seriesHeaders = dbRoutines.loadSeriesHeadersByGenreFromDB(genre);
 					break;
 				case SERIES_INFO:
-					seriesHeaderList = ApiParser.parseSeriesInfo(new String(getData()));
+					seriesHeaderList = ApiParser.parseSeriesInfo(getData());
 					StringBuffer streamIds = new StringBuffer();
 					streamIds.append("(");
 					int count = 0;
@@ -554,7 +553,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 						conn2.setRequestMethod("GET");
 						responseCode = conn2.getResponseCode();
 					}
-					if (responseCode == 200) {
+					if (responseCode == HttpURLConnection.HTTP_OK) {
 						break;
 					}
 				}
@@ -596,7 +595,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					inStream.close();
 					done = true;
 				} else {
-					if (responseCode == 200) {
+					if (responseCode == HttpURLConnection.HTTP_OK) {
 						long start = System.currentTimeMillis();
 						BufferedReader reader;
 						if (conn != null) {
@@ -915,8 +914,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onProgressUpdate(String... text) {
-		String myMsg = text[0];
-		ToastHelper.cToast(myMsg, (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
+		ToastHelper.cToast(text[0], (AppCompatActivity) context, context, Toast.LENGTH_SHORT);
 	}
 
 	private void checkAndCreateConfigItem(String key, String configItem) {
@@ -947,8 +945,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				URLConnection conn = u.openConnection();
 				inputStream = conn.getInputStream();
 				GZIPInputStream gzip = new GZIPInputStream(inputStream);
-				InputSource source = new InputSource(gzip);
-				InputStream is = new BufferedInputStream(source.getByteStream());
+				InputStream is = new BufferedInputStream(gzip);
 				outStream = new FileOutputStream(fileName);
 				byte[] buffer = new byte[2097152];
 				int buflen = 0;
@@ -1081,7 +1078,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			conn.setConnectTimeout(15000);
 			conn.setRequestMethod("GET");
 			int responseCode = conn.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				String currentLine;
 				while ((currentLine = reader.readLine()) != null) {
@@ -1160,7 +1157,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				conn2.setRequestMethod("GET");
 				responseCode = conn2.getResponseCode();
 			}
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				if (ssl == true) {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				} else {
@@ -1317,7 +1314,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				con.setDoOutput(false);
 				responseCode = con.getResponseCode();
 				BufferedReader reader;
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					StringBuffer response = new StringBuffer();
 					String inputLine;
 					reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -1350,12 +1347,10 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			// Retrieve the servers information to create the connection
 			String urlPath;
 			if (user.getProtocol().equalsIgnoreCase("http") == true) {
-				String urlTemp = "http://%1$s:%2$s/";
-				urlPath = String.format(urlTemp, user.getUrl(), user.getPort());
+				urlPath = String.format("http://%1$s:%2$s/", user.getUrl(), user.getPort());
 			} else {
 				// https
-				String urlTemp = "https://%1$s:%2$s/";
-				urlPath = String.format(urlTemp, user.getUrl(), user.getHttps_port());
+				urlPath = String.format("https://%1$s:%2$s/", user.getUrl(), user.getHttps_port());
 			}
 			return urlPath;
 		} else {
@@ -1377,12 +1372,10 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			// same as retrieveRootURL but with the other protocol
 			String urlPath;
 			if (user.getProtocol().equalsIgnoreCase("http") == true) {
-				String urlTemp = "https://%1$s:%2$s/";
-				urlPath = String.format(urlTemp, user.getUrl(), user.getHttps_port());
+				urlPath = String.format("https://%1$s:%2$s/", user.getUrl(), user.getHttps_port());
 			} else {
 				// https
-				String urlTemp = "http://%1$s:%2$s/";
-				urlPath = String.format(urlTemp, user.getUrl(), user.getPort());
+				urlPath = String.format("http://%1$s:%2$s/", user.getUrl(), user.getPort());
 			}
 			return urlPath;
 		} else {
@@ -1458,10 +1451,8 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 
 	private void getVodInfoFromDB() {
 		try {
-			StringBuffer data = new StringBuffer(getData());
-			vodInfo = ApiParser.parseVodInfo(data.toString());
-			Long lPosition = dbRoutines.getStreamPosition("movie", vodInfo);
-			vodInfo.setPositionAsLong(lPosition);
+			vodInfo = ApiParser.parseVodInfo(getData());
+			vodInfo.setPositionAsLong(dbRoutines.getStreamPosition("movie", vodInfo));
 			if (dbRoutines.isWatchedStored(1, vodInfo.getStream_id(), null) == true) {
 				vodInfo.setWatched("true");
 			} else {
@@ -1495,7 +1486,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				conn.setRequestMethod("GET");
 				rc = conn.getResponseCode();
 			}
-			if (rc == 200) {
+			if (rc == HttpURLConnection.HTTP_OK) {
 				if (ssl == false) {
 					reader = new BufferedReader(new InputStreamReader(conn2.getInputStream()));
 				} else {
@@ -1547,7 +1538,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				conn2.setRequestMethod("GET");
 				rc = conn2.getResponseCode();
 			}
-			if (rc == 200) {
+			if (rc == HttpURLConnection.HTTP_OK) {
 				if (ssl == false) {
 					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				} else {
@@ -1565,11 +1556,9 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 	}
 
 	public String replaceApp() {
-		String attachedName;
 		String versionName;
 		String fileName = "";
 		String downLoadURL = context.getString(net.misfitsvision.R.string.anonymousupd);
-		attachedName = downLoadURL.substring(downLoadURL.lastIndexOf("/") + 1);
 		String destination = context.getExternalFilesDir(null).getAbsolutePath();
 		if (downLoadURL.contains("action=update") == true) {
 			int loc = downLoadURL.lastIndexOf("=");
@@ -1587,8 +1576,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			URLConnection connection = url.openConnection();
 			connection.connect();
 			int fileLength = connection.getContentLength();
-			InputStream input = null;
-			input = new BufferedInputStream(url.openStream());
+			InputStream input = new BufferedInputStream(url.openStream());
 			OutputStream output = new FileOutputStream(destination);
 			byte data[] = new byte[1024];
 			int count;
@@ -1735,13 +1723,12 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 		try {
 			StringBuffer jsonData = new StringBuffer();
 
-			URL url2 = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setReadTimeout(15000);
 			conn.setConnectTimeout(15000);
 			conn.setRequestMethod("GET");
 			int responseCode = conn.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				looksOk = true;
 			} else {
 				looksOk = false;

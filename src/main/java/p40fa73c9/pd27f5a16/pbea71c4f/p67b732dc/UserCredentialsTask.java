@@ -145,14 +145,14 @@ public class UserCredentialsTask extends AsyncTask < String, Void, String > {
 	   		// A stored literal "null" counts as unset. An unknown value such as "abc" leaves
 	   		// DEFAULT_PLAYER as it was.
 	   		if(defaultplayer == null || defaultplayer.trim().length() == 0 || defaultplayer.trim().equalsIgnoreCase("null") ){
-	   			pa4158133.DEFAULT_PLAYER = 1;
+	   			pa4158133.DEFAULT_PLAYER = pa4158133.CONFIG_PREFERRED_PLAYER_VLC;
 	   		}else{
 	   			if(defaultplayer.equalsIgnoreCase("vlc")){
-	   				pa4158133.DEFAULT_PLAYER = 1;
+	   				pa4158133.DEFAULT_PLAYER = pa4158133.CONFIG_PREFERRED_PLAYER_VLC;
 	   			}else if(defaultplayer.equalsIgnoreCase("exo")){
-	   				pa4158133.DEFAULT_PLAYER = 2;	   				
+	   				pa4158133.DEFAULT_PLAYER = pa4158133.CONFIG_PREFERRED_PLAYER_EXO;	   				
 	   			}else if(defaultplayer.equalsIgnoreCase("mx")){
-	   				pa4158133.DEFAULT_PLAYER = 3;	   				
+	   				pa4158133.DEFAULT_PLAYER = pa4158133.CONFIG_PREFERRED_PLAYER_MX;	   				
 	   			}
 	   		}
 	   		
@@ -250,8 +250,7 @@ public class UserCredentialsTask extends AsyncTask < String, Void, String > {
 		}
 		columns.close();
 		if(add){
-			String query = String.format("alter table %s ADD domain VARCHAR", "users");
-			db.execSQL(query);
+			db.execSQL(String.format("alter table %s ADD domain VARCHAR", "users"));
 		}	    	
 	}
 
