@@ -43,7 +43,7 @@ public class MultiScreenPlay extends AppCompatActivity implements TVPlayFragment
     @Override
     protected void onStart() {
         super.onStart();
-        for (int i = 1; i < screens.length; i++) screens[i].setStartWith0Zolume(true);
+        for (int i = 1; i < screens.length; i++) screens[i].setStartWith0Volume(true);
     }
 
     @Override

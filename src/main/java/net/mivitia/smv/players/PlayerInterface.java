@@ -7,9 +7,9 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
 public interface PlayerInterface {
 	void setMediaUri();
 
-	boolean isStartWith0Zolume();
+	boolean isStartWith0Volume();
 
-	void setStartWith0Zolume(boolean startWith0Zolume);
+	void setStartWith0Volume(boolean startWith0Volume);
 
 	int getScreenNumber();
 

@@ -60,7 +60,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
     private int mVideoWidth;
     private SurfaceView mSurface;
     private MediaPlayer.EventListener mPlayerListener;
-    public boolean startWith0Zolume = false;
+    public boolean startWith0Volume = false;
     public int originalAudioChannel = -1;
 
     private Context context;
@@ -91,13 +91,13 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
     }
 
     @Override
-    public boolean isStartWith0Zolume() {
+    public boolean isStartWith0Volume() {
         return false;
     }
 
     @Override
-    public void setStartWith0Zolume(boolean startWith0Zolume) {
-        this.startWith0Zolume = startWith0Zolume;
+    public void setStartWith0Volume(boolean startWith0Volume) {
+        this.startWith0Volume = startWith0Volume;
     }
 
     @Override
@@ -211,10 +211,10 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
             // muted, it saves the current track and selects track -1, which disables audio.
             // Otherwise it switches back to the saved track, once one was saved, whenever the
             // player is on a different one.
-            if(player.startWith0Zolume && player.mMediaPlayer.getAudioTrack() > -1) {
+            if(player.startWith0Volume && player.mMediaPlayer.getAudioTrack() > -1) {
                 player.originalAudioChannel = player.mMediaPlayer.getAudioTrack();
                 player.mMediaPlayer.setAudioTrack(-1);
-            }else if(player.originalAudioChannel > -1 && !player.startWith0Zolume) {
+            }else if(player.originalAudioChannel > -1 && !player.startWith0Volume) {
                 if(player.originalAudioChannel != player.mMediaPlayer.getAudioTrack()) {
                     player.mMediaPlayer.setAudioTrack(player.originalAudioChannel);
                 }

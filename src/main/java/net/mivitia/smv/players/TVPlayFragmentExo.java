@@ -51,7 +51,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.pc2c30812.VodMovie;
  * from view creation until onStop, onDetach, shutDown or a playback error.
  */
 public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
-    private boolean startWith0Zolume = false;
+    private boolean startWith0Volume = false;
     private int volume = 0;
     private int screenNumber = 0;
     private static final String ARG_STREAMID = "ARG_STREAMID";
@@ -74,11 +74,11 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
      * Arguments go through a Bundle so the stream id and user survive fragment recreation. The
      * user must be Parcelable for putParcelable.
      */
-    public static TVPlayFragmentExo newInstance(String streamI, p8f9bfe9d user2) {
+    public static TVPlayFragmentExo newInstance(String streamId, p8f9bfe9d user) {
         TVPlayFragmentExo fragment = new TVPlayFragmentExo();
         Bundle args = new Bundle();
-        args.putString(ARG_STREAMID, streamI);
-        args.putParcelable(ARG_USER, user2);
+        args.putString(ARG_STREAMID, streamId);
+        args.putParcelable(ARG_USER, user);
         fragment.setArguments(args);
         return fragment;
     }
@@ -165,7 +165,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
             SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context, renderersFactory);
             player = builder.build();
             // a muted screen stays muted on each new player
-            if (startWith0Zolume) {
+            if (startWith0Volume) {
                 player.setVolume(0);
             }
             mSurface = getView().findViewById(R.id.fragment_exoplayer_view);
@@ -269,16 +269,16 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
     }
 
     @Override
-    public boolean isStartWith0Zolume() {
+    public boolean isStartWith0Volume() {
         return false;
     }
 
     @Override
-    public void setStartWith0Zolume(boolean startWith0Zolume) {
-        this.startWith0Zolume = startWith0Zolume;
+    public void setStartWith0Volume(boolean startWith0Volume) {
+        this.startWith0Volume = startWith0Volume;
         // The volume is applied to a current player. createPlayer applies the flag to the next one.
         if (player != null) {
-            if (this.startWith0Zolume) {
+            if (this.startWith0Volume) {
                 player.setVolume(0);
             } else {
                 player.setVolume(1);
@@ -304,7 +304,7 @@ public class TVPlayFragmentExo extends Fragment implements PlayerInterface {
 
 
     @Override
-    public void shutDown(String mediaIp) {
+    public void shutDown(String reason) {
         releasePlayer();
     }
 

@@ -63,10 +63,10 @@ public class YouTubePlayer extends AppCompatActivity implements AsyncResponse {
                 @Override
                 public void onReady(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer) {
                     super.onReady(youTubePlayer);
-                    TrailerTask trailerTask2 = new TrailerTask();
-                     trailerTask2.setTrailerID(movieId);
-                    trailerTask2.setYouTubePlayer(youTubePlayer);
-                    trailerTask2.execute();
+                    TrailerTask trailerTask = new TrailerTask();
+                     trailerTask.setTrailerID(movieId);
+                    trailerTask.setYouTubePlayer(youTubePlayer);
+                    trailerTask.execute();
                 }
                 @Override
                 public void onStateChange(@NonNull com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, @NonNull PlayerConstants.PlayerState state) {

@@ -67,7 +67,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 	private int id = -1;
 	private VodInfo vodInfo = null;
 	private LinkedList<VodMovie> vodList = null;
-	private LinkedList<SeriesSeason> seriesHeaderList;
+	private LinkedList<SeriesSeason> seasonList;
 	private LinkedList<SeriesHeader> seriesHeaders = null;
 	private LinkedList<EPGChannel> channelList = null;
 	private LinkedList<TVLiveStream> tvLiveStreamList = null;
@@ -128,24 +128,24 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 					seriesHeaders = dbRoutines.loadSeriesHeadersByGenreFromDB(genre);
 					break;
 				case SERIES_INFO:
-					seriesHeaderList = ApiParser.parseSeriesInfo(getData());
+					seasonList = ApiParser.parseSeriesInfo(getData());
 					StringBuffer streamIds = new StringBuffer();
 					streamIds.append("(");
 					int count = 0;
 					int count2 = 0;
-					for (SeriesSeason header : seriesHeaderList) {
+					for (SeriesSeason season : seasonList) {
 						if (count2 > 0) {
-							streamIds.append(String.format(",'%1$s'", header.getStream_id()));
+							streamIds.append(String.format(",'%1$s'", season.getStream_id()));
 						} else {
-							streamIds.append(String.format("'%1$s'", header.getStream_id()));
+							streamIds.append(String.format("'%1$s'", season.getStream_id()));
 							count2++;
 						}
 					}
 					streamIds.append(")");
 					Hashtable<String, String> watchedTable = dbRoutines.retrieveWatched(2, streamIds.toString());
 					if ((watchedTable != null) && (watchedTable.size() > 0)) {
-						for (SeriesSeason header : seriesHeaderList) {
-							for (SeriesEpisode detail : header.getSeriesDetailList()) {
+						for (SeriesSeason season : seasonList) {
+							for (SeriesEpisode detail : season.getSeriesDetailList()) {
 								if (watchedTable.containsKey(detail.getId()) == false) {
 									continue;
 								}
@@ -250,13 +250,13 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				delegate.processFinish(null, null);
 				break;
 			case CHECK_URL:
-				LinkedList<Object> list17 = new LinkedList<Object>();
+				LinkedList<Object> linkCheck = new LinkedList<Object>();
 				if (result.equals("true")) {
-					list17.add(true);
+					linkCheck.add(true);
 				} else {
-					list17.add(false);
+					linkCheck.add(false);
 				}
-				delegate.processFinish(list17);
+				delegate.processFinish(linkCheck);
 				break;
 			case CHECK_YOUTUBE_LINK:
 				if (youTubeLinkLooksOk == false) {
@@ -306,7 +306,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				delegate.processFinish(categoriesList);
 				break;
 			case SERIES_INFO:
-				delegate.processFinish(seriesHeaderList);
+				delegate.processFinish(seasonList);
 				break;
 			case TV_EPG:
 			case TV_FROM_DB_EPG:
@@ -316,10 +316,10 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 				delegate.processFinish(tvLiveStreamList);
 				break;
 			case VOD_INFO:
-				LinkedList<Object> list3 = new LinkedList<Object>();
-				list3.add(vodInfo);
-				list3.addLast(vodInfo == null ? null : vodInfo.getPositionAsLong());
-				delegate.processFinish(list3);
+				LinkedList<Object> infoAndPosition = new LinkedList<Object>();
+				infoAndPosition.add(vodInfo);
+				infoAndPosition.addLast(vodInfo == null ? null : vodInfo.getPositionAsLong());
+				delegate.processFinish(infoAndPosition);
 				break;
 			case VOD_STREAMS_GENRES:
 			case VOD_STREAMS:
@@ -440,7 +440,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			// live tv done
 			publishProgress("Live TV re-loaded");
 			publishProgress("Data load complete");
-			dbRoutines.updateLastUpdate(dbRoutines.sortDate(new Date()));
+			dbRoutines.updateLastUpdate(dbRoutines.formatDate(new Date()));
 			outcome = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -657,7 +657,7 @@ public class DataRetrieveTask extends AsyncTask<String, String, String> {
 			publishProgress("EPG stored.");
 			DatabaseManager dbRoutines = new DatabaseManager();
 			dbRoutines.setUser(user);
-			dbRoutines.storeConfigItem("last_epg_load_date", dbRoutines.sortDate(new Date()));
+			dbRoutines.storeConfigItem("last_epg_load_date", dbRoutines.formatDate(new Date()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			publishProgress("Error occured, please reload data.");

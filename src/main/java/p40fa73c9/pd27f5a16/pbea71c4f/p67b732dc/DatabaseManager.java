@@ -155,7 +155,7 @@ public class DatabaseManager {
 		write("INSERT OR REPLACE INTO CONFIGURATION VALUES(?,?,?)", key, value, ALL);
 	}
 
-	public String sortDate(Date date) {
+	public String formatDate(Date date) {
 		return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(date);
 	}
 

@@ -18,8 +18,8 @@ public class UserCredentialsTask extends AsyncTask < String, Void, String > {
 	private TaskType selectedMethod;
     public AsyncResponse delegate = null;
 
-	public UserCredentialsTask(AsyncResponse d){
-        delegate = d;
+	public UserCredentialsTask(AsyncResponse delegate){
+        this.delegate = delegate;
 	}
 
     public enum TaskType {
@@ -268,8 +268,8 @@ public class UserCredentialsTask extends AsyncTask < String, Void, String > {
 	 * Must be called before execute, since doInBackground and onPostExecute both switch on this
 	 * value.
 	 */
-	public void setType(TaskType startDownload) {
-		this.selectedMethod = startDownload;
+	public void setType(TaskType type) {
+		this.selectedMethod = type;
 	}
 	public void setUsername(String u){
 		this.username = u;

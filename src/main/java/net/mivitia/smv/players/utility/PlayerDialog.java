@@ -30,7 +30,7 @@ import p40fa73c9.pd27f5a16.pbea71c4f.pef319db6.p609f8898.p4f08b81c;
 public class PlayerDialog extends Dialog implements android.view.View.OnClickListener {
 
 
-    public p4f08b81c parentClass;
+    public p4f08b81c parentActivity;
     public EpisodeAdapter.EpisodeViewHolder seriesViewHolder;
     public Class selectedClass;
     private boolean showClearWatched = false;
@@ -38,15 +38,15 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
 
     // Constructor -----------------------------------------------------------------------------
 
-    public PlayerDialog(EpisodeAdapter.EpisodeViewHolder c, Context context) {
+    public PlayerDialog(EpisodeAdapter.EpisodeViewHolder viewHolder, Context context) {
         super(context);
-        this.seriesViewHolder = c;
+        this.seriesViewHolder = viewHolder;
     }
 
-    public PlayerDialog(Context c) {
-        super(c);
+    public PlayerDialog(Context context) {
+        super(context);
         // The context must be a p4f08b81c, or this cast throws ClassCastException.
-        parentClass = (p4f08b81c) c;
+        parentActivity = (p4f08b81c) context;
     }
 
 
@@ -62,15 +62,15 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
         // The transparent window background removes the default dialog frame, so only the layout's
         // own drawing shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        final ImageButton b = findViewById(R.id.button);
-        b.setOnFocusChangeListener(FocusHelper.ImageButtonHandler);
+        final ImageButton vlcButton = findViewById(R.id.button);
+        vlcButton.setOnFocusChangeListener(FocusHelper.ImageButtonHandler);
 
         // Both option flags are read only here, so the setters must be called before the dialog is
         // first shown.
         if (showVLCWithHWOption) {
-            final ImageButton b2 = findViewById(R.id.vlcWithHW);
-            b2.setOnFocusChangeListener(FocusHelper.ImageButtonHandler);
-            b2.setOnClickListener(this);
+            final ImageButton vlcWithHwButton = findViewById(R.id.vlcWithHW);
+            vlcWithHwButton.setOnFocusChangeListener(FocusHelper.ImageButtonHandler);
+            vlcWithHwButton.setOnClickListener(this);
         } else {
             ConstraintLayout layout = findViewById(R.id.vdb1_1);
             layout.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
         exo.setOnFocusChangeListener(FocusHelper.ImageButtonHandler);
         final ImageButton mx = findViewById(R.id.buttonmx);
         mx.setOnFocusChangeListener(FocusHelper.ImageButtonHandler);
-        b.setOnClickListener(this);
+        vlcButton.setOnClickListener(this);
         exo.setOnClickListener(this);
         mx.setOnClickListener(this);
         // This row is made visible only when asked for, so the layout is expected to hide it by
@@ -92,34 +92,34 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
             clearplayed.setOnClickListener(this);
         }
         // Start focus on the VLC button so remote or D-pad navigation has a defined entry point.
-        b.requestFocus();
+        vlcButton.requestFocus();
     }
 
     @Override
     public void onClick(View v) {
-        // parentClass takes precedence over seriesViewHolder in every case; each constructor sets
+        // parentActivity takes precedence over seriesViewHolder in every case; each constructor sets
         // only one of them.
         switch (v.getId() /*to get clicked view id**/) {
             case R.id.button:
                 this.dismiss();
-                if (parentClass != null) {
-                    this.parentClass.fireIntent(VLCPlay.class);
+                if (parentActivity != null) {
+                    this.parentActivity.fireIntent(VLCPlay.class);
                 } else if (this.seriesViewHolder != null) {
                     this.seriesViewHolder.fireIntent(VLCPlay.class);
                 }
                 break;
             case R.id.vlcWithHW:
                 this.dismiss();
-                if (parentClass != null) {
-                    this.parentClass.fireIntent(VLCPlay.class,true);
+                if (parentActivity != null) {
+                    this.parentActivity.fireIntent(VLCPlay.class,true);
                 } else if (this.seriesViewHolder != null) {
                     this.seriesViewHolder.fireIntent(VLCPlay.class);
                 }
                 break;
             case R.id.buttonexo:
                 this.dismiss();
-                if (parentClass != null) {
-                    this.parentClass.fireIntent(VODPlay.class);
+                if (parentActivity != null) {
+                    this.parentActivity.fireIntent(VODPlay.class);
                 } else if (this.seriesViewHolder != null) {
                     this.seriesViewHolder.fireIntent(VODPlay.class);
                 }
@@ -129,22 +129,22 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
                 // choice otherwise.
                 if (isMXIntentAvailable()) {
                     this.dismiss();
-                    if (parentClass != null) {
-                        this.parentClass.fireMXIntent();
+                    if (parentActivity != null) {
+                        this.parentActivity.fireMXIntent();
                     } else if (this.seriesViewHolder != null) {
                         this.seriesViewHolder.fireMXIntent();
                     }
-                } else if (parentClass != null) {
-                    ToastHelper.cToast("Subtitles off",parentClass,parentClass,Toast.LENGTH_SHORT);
+                } else if (parentActivity != null) {
+                    ToastHelper.cToast("Subtitles off",parentActivity,parentActivity,Toast.LENGTH_SHORT);
                 } else {
-                    // Built from the view-holder constructor: no parentClass, so the dialog's own context shows it.
+                    // Built from the view-holder constructor: no parentActivity, so the dialog's own context shows it.
                     Toast.makeText(getContext(), "Subtitles off", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.clearplayed:
                 this.dismiss();
-                if (parentClass != null) {
-                    this.parentClass.clearWatched();
+                if (parentActivity != null) {
+                    this.parentActivity.clearWatched();
                 } else if (this.seriesViewHolder != null) {
                     this.seriesViewHolder.clearWatched();
                 }
@@ -155,10 +155,10 @@ public class PlayerDialog extends Dialog implements android.view.View.OnClickLis
     // True if either the paid or the free MX Player is installed
     private boolean isMXIntentAvailable() {
         PackageManager packageManager;
-        // Dialog built from the view-holder constructor has no parentClass, so fall back to the
+        // Dialog built from the view-holder constructor has no parentActivity, so fall back to the
         // dialog's own context.
-        if(parentClass != null) {
-            packageManager = parentClass.getPackageManager();
+        if(parentActivity != null) {
+            packageManager = parentActivity.getPackageManager();
         } else {
             packageManager = getContext().getPackageManager();
         }
