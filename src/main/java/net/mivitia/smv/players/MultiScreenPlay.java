@@ -29,10 +29,10 @@ public class MultiScreenPlay extends AppCompatActivity implements TVPlayFragment
         root.setOrientation(LinearLayout.VERTICAL);
         LinearLayout row = null;
         for (int i = 0; i < screens.length; i++) {
-            if (i % 2 == 0) root.addView(row = new LinearLayout(this), new LinearLayout.LayoutParams(-1, 0, 1));
+            if (i % 2 == 0) root.addView(row = new LinearLayout(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             FrameLayout frame = new FrameLayout(this);
             frame.setId(i + 1);
-            row.addView(frame, new LinearLayout.LayoutParams(0, -1, 1));
+            row.addView(frame, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             screens[i] = exo ? TVPlayFragmentExo.newInstance(streamIds[i], user) : TVPlayFragment.newInstance(streamIds[i], user);
             screens[i].setScreenNumber(i);
             getSupportFragmentManager().beginTransaction().replace(i + 1, (Fragment) screens[i]).commit();

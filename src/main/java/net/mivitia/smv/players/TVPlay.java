@@ -91,7 +91,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
                     Log.d(TAG, "MediaPlayerEndReached");
                     player.releasePlayer();
                     Log.d(TAG, "MediaPlayerEndReached - attempting to restart stream");
-                    player.sortPlayer();
+                    player.startPlayer();
                     break;
                 case MediaPlayer.Event.EncounteredError:
                     Log.d(TAG, "Media Player Error, re-try");
@@ -120,10 +120,10 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
     private int pointinlist;
     private int volume = 50;
     public boolean backbutton = false;
-    LinkedList<EPGChannel> channel = null;
+    LinkedList<EPGChannel> epgChannels = null;
     private View epgLayout;
     private float[] lastTouchDownXY = new float[2];
-    private int screenWidth,screenHeight;
+    private int halfScreenWidth,halfScreenHeight;
     private LinkedList<TVLiveStream> allChannels = null;
     private p8f9bfe9d user;
     private String streamId, channelName;
@@ -219,10 +219,10 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
     public void changeChanel(String stream){
         streamId = stream;
         releasePlayer();
-        mSurface = (SurfaceView) findViewById(R.id.tv_vlc_surface_view);
+        mSurface = findViewById(R.id.tv_vlc_surface_view);
         holder = mSurface.getHolder();
 
-        sortPlayer();
+        startPlayer();
     }
 
     /**
@@ -264,9 +264,9 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
                     changeChanel(allChannels.get(pointinlist-1).getStreamId());
                     DatabaseManager dbHandler = new DatabaseManager();
                     dbHandler.setUser(user);
-                    channel = dbHandler.loadEPGFromDB(allChannels.get(pointinlist - 1).getEpgChannelId(), true);
+                    epgChannels = dbHandler.loadEPGFromDB(allChannels.get(pointinlist - 1).getEpgChannelId(), true);
                     channelName = allChannels.get(pointinlist - 1).getName();
-                    LinkedList<EPGEntry> currentepg = channel.getFirst().getEntries();
+                    LinkedList<EPGEntry> currentepg = epgChannels.getFirst().getEntries();
                     if (currentepg.size() > 0 && currentepg.get(0) != null && currentepg.get(0).getTitle() != null) {
                         ToastHelper.cToast(String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), currentepg.get(0).getTitle()), (TVPlay) context, context, Toast.LENGTH_SHORT);
                     } else {
@@ -283,28 +283,28 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
                     changeChanel(allChannels.get(pointinlist-1).getStreamId());
                     DatabaseManager dbHandler = new DatabaseManager();
                     dbHandler.setUser(user);
-                    channel = dbHandler.loadEPGFromDB(allChannels.get(pointinlist - 1).getEpgChannelId(), true);
+                    epgChannels = dbHandler.loadEPGFromDB(allChannels.get(pointinlist - 1).getEpgChannelId(), true);
                     channelName = allChannels.get(pointinlist - 1).getName();
-                    LinkedList<EPGEntry> currentepg = channel.getFirst().getEntries();
+                    LinkedList<EPGEntry> currentepg = epgChannels.getFirst().getEntries();
                     if (currentepg.size() > 0 && currentepg.get(0) != null && currentepg.get(0).getTitle() != null) {
                         ToastHelper.cToast(String.format("[%s - %s]", allChannels.get(pointinlist - 1).getName(), currentepg.get(0).getTitle()), (TVPlay) context, context, Toast.LENGTH_SHORT);
                     } else {
                         ToastHelper.cToast(String.format("[%s]", allChannels.get(pointinlist - 1).getName()), (TVPlay) context, context, Toast.LENGTH_SHORT);
                     }
                 }
-                else if (event.getKeyCode() == 89) {
+                else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_REWIND) {
                     changeAudioDelay(false);
                     returnvalue = true;
                 }
-                else if (event.getKeyCode() == 90) {
+                else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                     changeAudioDelay(true);
                     returnvalue = true;
                 }
-                else if (event.getKeyCode() == 89){
+                else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_REWIND){
                     changeAudioDelay(false);
                     returnvalue = true;
                 }
-                else if (event.getKeyCode() == 22) {
+                else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     // Volume stays within 0..100 in steps of 1. At either end the key is consumed
                     // but nothing changes.
                     if (volume < 100) {
@@ -314,7 +314,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
                     }
                     returnvalue =  true;
                 }
-                else if (event.getKeyCode() == 21) {
+                else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (volume > 0) {
                         volume--;
                         mMediaPlayer.setVolume(volume);
@@ -322,13 +322,13 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
                     }
                     returnvalue =  true;
                 }
-                else if (event.getKeyCode() == 23){
+                else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER){
                     if(channelName != null) {
                         crossfade();
                     }
                     returnvalue = true;
                 }
-                else if (event.getKeyCode() == 85){
+                else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE){
                     cycleSubs();
                     returnvalue = true;
                 }
@@ -584,12 +584,12 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
 
             // The dialog sits at the bottom without dimming the video. It is not focusable, so key
             // presses keep reaching dispatchKeyEvent.
-            final Window partyDialogWindow = volumeDialog.getWindow();
-            final WindowManager.LayoutParams params = partyDialogWindow.getAttributes();
+            final Window dialogWindow = volumeDialog.getWindow();
+            final WindowManager.LayoutParams params = dialogWindow.getAttributes();
             params.dimAmount = 0;
             params.gravity = Gravity.BOTTOM;
-            partyDialogWindow.setAttributes(params);
-            partyDialogWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            dialogWindow.setAttributes(params);
+            dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             volumeDialog.show();
         }
 
@@ -622,12 +622,12 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
             audiodelayDialog.setTimeToSleep(5000);
             audiodelayDialog.startDialog();
 
-            final Window partyDialogWindow = audiodelayDialog.getWindow();
-            final WindowManager.LayoutParams params = partyDialogWindow.getAttributes();
+            final Window dialogWindow = audiodelayDialog.getWindow();
+            final WindowManager.LayoutParams params = dialogWindow.getAttributes();
             params.dimAmount = 0;
             params.gravity = Gravity.BOTTOM;
-            partyDialogWindow.setAttributes(params);
-            partyDialogWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            dialogWindow.setAttributes(params);
+            dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             audiodelayDialog.show();
         }
         findViewById(R.id.tv_vlc_surface_view).requestFocus();
@@ -731,7 +731,6 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
      * changes.
      */
     private void cycleSubs(){
-        MediaPlayer.TrackDescription nextTrack = null;
         MediaPlayer.TrackDescription[] tracks = mMediaPlayer.getSpuTracks();
         if (tracks == null){
             return;
@@ -746,9 +745,8 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
                 Log.println(Log.INFO, "*******TAG********", String.format("[%s] [%s]",trackDescription.id,trackDescription.name));
             }
             else {
-                nextTrack = trackDescription;
-                mMediaPlayer.setSpuTrack(nextTrack.id);
-                currentSPUTrack = nextTrack.id;
+                mMediaPlayer.setSpuTrack(trackDescription.id);
+                currentSPUTrack = trackDescription.id;
                 ToastHelper.cToast(String.format("Subtitles changed to [%s]",trackDescription.name),(TVPlay) context,context,Toast.LENGTH_SHORT);
                 found = true;
                 next = false;
@@ -786,7 +784,6 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
             setContentView(R.layout.activity_tvplay);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-            SurfaceView mSurface = this.findViewById(R.id.tv_vlc_surface_view);
 
             context = this;
 
@@ -840,9 +837,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
 
                         @Override
                         public void run() {
-                            final float a1 = pa4158133.CURRENT_DOMAIN.getFadeIconAlpha();
-
-                            ValueAnimator animator = ValueAnimator.ofFloat(a1, 0.0f);
+                            ValueAnimator animator = ValueAnimator.ofFloat(pa4158133.CURRENT_DOMAIN.getFadeIconAlpha(), 0.0f);
                             animator.setDuration(5000);
 
                             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -902,22 +897,22 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
                 pointinlist++;
             }
 
-            String Channel_id = intent.getStringExtra("epgid");
+            String epgChannelId = intent.getStringExtra("epgid");
             tvEPGEntry = intent.getParcelableExtra("epgentry");
 
-            channel = dbHandler.loadEPGFromDB(Channel_id, true);
+            epgChannels = dbHandler.loadEPGFromDB(epgChannelId, true);
 
             epgLayout = findViewById(R.id.tvPlayEPG);
 
-            this.mSurface = (SurfaceView) findViewById(R.id.tv_vlc_surface_view);
+            this.mSurface = findViewById(R.id.tv_vlc_surface_view);
             holder = this.mSurface.getHolder();
 
             DisplayMetrics metrics = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Half the screen size splits the surface into touch regions for the long-press
             // handler.
-            screenWidth = metrics.widthPixels / 2;
-            screenHeight = metrics.heightPixels / 2;
+            halfScreenWidth = metrics.widthPixels / 2;
+            halfScreenHeight = metrics.heightPixels / 2;
 
             // Records where the last touch went down and returns false, so click and long-click
             // handling still run.
@@ -943,9 +938,9 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
                     float y = lastTouchDownXY[1];
                     // Left half: cycle subtitles. Right half, lower part: EPG overlay. Right half,
                     // upper part: aspect ratio.
-                    if (x < screenWidth){
+                    if (x < halfScreenWidth){
                         cycleSubs();
-                    } else if (y > screenHeight){
+                    } else if (y > halfScreenHeight){
                         crossfade();
                     } else {changeAspectRatio();}
 
@@ -956,7 +951,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
                 public void onClick(View v) {
                 }
             });
-            // Read here, before onResume calls sortPlayer, so createPlayer sees the stored decoder
+            // Read here, before onResume calls startPlayer, so createPlayer sees the stored decoder
             // setting on the first start.
             VLC_HW = dbHandler.retrieveConfigItem(pa4158133.VLC_HW);
         }
@@ -971,7 +966,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
      * and start. Otherwise a live URL is built, e.g. "<base>/live/<user>/<pass>/123.ts" for stream
      * 123, or the .m3u8 form or a bare path, depending on the flags on pa4158133.
      */
-    protected void sortPlayer(){
+    protected void startPlayer(){
         if (tvEPGEntry != null){
             createPlayer(String.format("%s/timeshift/%s/%s/%s/%s/%s.ts", user.getURLAndPort(), user.getUsername(), user.getPassword(), tvEPGEntry.getTimeElapsed(), tvEPGEntry.getStartDateAndTime(), streamId));
         } else {
@@ -1001,15 +996,15 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
         } else {
             DatabaseManager dbHandler = new DatabaseManager();
 
-            LinkedList <EPGEntry> epgList = new EPGParser().addHeaders(channel.getFirst().getEntries());
+            LinkedList <EPGEntry> epgList = new EPGParser().addHeaders(epgChannels.getFirst().getEntries());
             dbHandler.retrieveConfigItem("config_12_hr");
             TextView epgText = findViewById(R.id.tvLiveEPG);
 
-            String tstxt = dbHandler.retrieveConfigItem("epg_text_size");
+            String epgTextSize = dbHandler.retrieveConfigItem("epg_text_size");
 
             // A missing or negative stored size falls back to 20.
-            if (tstxt != null && Integer.parseInt(tstxt) >= 0) {
-                epgText.setTextSize(Float.parseFloat(tstxt));
+            if (epgTextSize != null && Integer.parseInt(epgTextSize) >= 0) {
+                epgText.setTextSize(Float.parseFloat(epgTextSize));
             } else {
                 epgText.setTextSize(20);
             }
@@ -1051,7 +1046,7 @@ public class TVPlay extends AppCompatActivity implements IVLCVout.Callback, Asyn
     protected void onResume() {
         super.onResume();
         backbutton = false;
-        sortPlayer();
+        startPlayer();
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import java.security.KeyManagementException;
@@ -62,9 +63,9 @@ public class TVPlayExo extends AppCompatActivity {
     private String streamId;
     private String channelName;
     private EPGEntry tvEPGEntry;
-    LinkedList<EPGChannel> channel = null;
+    LinkedList<EPGChannel> epgChannels = null;
     private int pointinlist;
-    private int screenWidth;
+    private int halfScreenWidth;
     private int screenHeight;
     private float[] lastTouchDownXY = new float[2];
     private float volume = 0.5f;
@@ -88,7 +89,7 @@ public class TVPlayExo extends AppCompatActivity {
     private MediaSource createMediaSource(String url) {
         //Create a default HttpDataSourceFactory.
         Uri uri = Uri.parse(url);
-        DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer", 8000, 8000,true);
+        DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer", DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS,true);
         httpDataSourceFactory.getDefaultRequestProperties().set("Accept", "*/*");
         return (url.endsWith(".m3u8") ?
                 new HlsMediaSource.Factory(httpDataSourceFactory).
@@ -177,9 +178,8 @@ public class TVPlayExo extends AppCompatActivity {
      * guide does not list shows no programmes.
      */
     private void crossfade() {
-        final TextView textView;
 
-        textView = findViewById(R.id.epgTitle);
+        final TextView textView = findViewById(R.id.epgTitle);
         textView.setText(channelName);
         epgLayout.bringToFront();
 
@@ -197,18 +197,18 @@ public class TVPlayExo extends AppCompatActivity {
             DatabaseManager databaseManager = new DatabaseManager();
             EPGParser epgParser = new EPGParser();
 
-            LinkedList<EPGEntry> filteredEPG = epgParser.addHeaders(channel.isEmpty() ? new LinkedList<EPGEntry>() : channel.getFirst().getEntries());
+            LinkedList<EPGEntry> epgRows = epgParser.addHeaders(epgChannels.isEmpty() ? new LinkedList<EPGEntry>() : epgChannels.getFirst().getEntries());
 
             databaseManager.retrieveConfigItem("config_12_hr");
             TextView epgTextView = findViewById(R.id.tvLiveEPG);
 
-            String s = databaseManager.retrieveConfigItem("epg_text_size");
+            String epgTextSize = databaseManager.retrieveConfigItem("epg_text_size");
             // A missing or negative size falls back to 20, while a non-numeric value throws
             // NumberFormatException.
-            if (s == null || Integer.parseInt(s) < 0)
-                epgTextView.setTextSize(Float.parseFloat("20")); //sets back to default text size
+            if (epgTextSize == null || Integer.parseInt(epgTextSize) < 0)
+                epgTextView.setTextSize(20f); //sets back to default text size
             else
-                epgTextView.setTextSize(Float.parseFloat(s));
+                epgTextView.setTextSize(Float.parseFloat(epgTextSize));
 
             epgTextView.setText("");
 
@@ -217,13 +217,13 @@ public class TVPlayExo extends AppCompatActivity {
             // Shows at most six rows (indexes 0–5), with headers included in that count. Rows
             // whose description is "**header**" print only their title, preceded by a blank line
             // unless they come first.
-            for (int i = 0; i < filteredEPG.size() && i <= 5; i++)
-                if (filteredEPG.get(i).getDescription().equals("**header**")) {
+            for (int i = 0; i < epgRows.size() && i <= 5; i++)
+                if (epgRows.get(i).getDescription().equals("**header**")) {
                     if (i > 0)
                         stringBuffer.append("\n");
-                    stringBuffer.append(String.format("%1$s\n", filteredEPG.get(i).getTitle().replace("''''", "'")));
+                    stringBuffer.append(String.format("%1$s\n", epgRows.get(i).getTitle().replace("''''", "'")));
                 } else
-                    stringBuffer.append(String.format("%1$s %2$s %3$s\n%4$s\n\n", filteredEPG.get(i).getStartTime(), filteredEPG.get(i).getEndTime(), filteredEPG.get(i).getTitle().replace("''''", "'"), filteredEPG.get(i).getDescription()));
+                    stringBuffer.append(String.format("%1$s %2$s %3$s\n%4$s\n\n", epgRows.get(i).getStartTime(), epgRows.get(i).getEndTime(), epgRows.get(i).getTitle().replace("''''", "'"), epgRows.get(i).getDescription()));
 
             epgTextView.setText(stringBuffer.toString());
 
@@ -292,11 +292,11 @@ public class TVPlayExo extends AppCompatActivity {
                 // The stored EPG channel list is replaced with the new channel's data so the
                 // overlay shows the right programme. It is empty for a channel that the guide does
                 // not list.
-                channel = databaseManager.loadEPGFromDB(allChannels.get(pointinlist-1).getEpgChannelId(), true);
+                epgChannels = databaseManager.loadEPGFromDB(allChannels.get(pointinlist-1).getEpgChannelId(), true);
                 channelName = allChannels.get(pointinlist-1).getName();
-                LinkedList<EPGEntry> filteredEPG2 = channel.isEmpty() ? new LinkedList<EPGEntry>() : channel.getFirst().getEntries();
-                if(filteredEPG2.size()>0 && filteredEPG2.get(0) != null && filteredEPG2.get(0).getTitle() != null)
-                    ToastHelper.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
+                LinkedList<EPGEntry> currentEpg = epgChannels.isEmpty() ? new LinkedList<EPGEntry>() : epgChannels.getFirst().getEntries();
+                if(currentEpg.size()>0 && currentEpg.get(0) != null && currentEpg.get(0).getTitle() != null)
+                    ToastHelper.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), currentEpg.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 else
                     ToastHelper.cToast(String.format("[%s]", allChannels.get(pointinlist-1).getName()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 return true;
@@ -313,11 +313,11 @@ public class TVPlayExo extends AppCompatActivity {
                 changeChanel(chanid);
                 DatabaseManager databaseManager = new DatabaseManager();
                 databaseManager.setUser(user);
-                channel = databaseManager.loadEPGFromDB(allChannels.get(pointinlist-1).getEpgChannelId(), true);
+                epgChannels = databaseManager.loadEPGFromDB(allChannels.get(pointinlist-1).getEpgChannelId(), true);
                 channelName = allChannels.get(pointinlist-1).getName();
-                LinkedList<EPGEntry> filteredEPG2 = channel.isEmpty() ? new LinkedList<EPGEntry>() : channel.getFirst().getEntries();
-                if(filteredEPG2.size()>0 && filteredEPG2.get(0) != null && filteredEPG2.get(0).getTitle() != null)
-                    ToastHelper.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), filteredEPG2.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
+                LinkedList<EPGEntry> currentEpg = epgChannels.isEmpty() ? new LinkedList<EPGEntry>() : epgChannels.getFirst().getEntries();
+                if(currentEpg.size()>0 && currentEpg.get(0) != null && currentEpg.get(0).getTitle() != null)
+                    ToastHelper.cToast(String.format("[%s - %s]", allChannels.get(pointinlist-1).getName(), currentEpg.get(0).getTitle()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 else
                     ToastHelper.cToast(String.format("[%s]", allChannels.get(pointinlist-1).getName()),(TVPlayExo)context, context, Toast.LENGTH_SHORT);
                 return true;
@@ -325,8 +325,7 @@ public class TVPlayExo extends AppCompatActivity {
                 // Steps by 0.01, with the sum computed in double and then cast to float. The bound
                 // is checked before the step is applied.
                 if (volume < 1f){
-                    float newVolume = (float) (volume + 0.01);
-                    volume = newVolume;
+                    volume = (float) (volume + 0.01);
                     if (player != null)
                         player.setVolume(volume);
                     increaseAudio(true);
@@ -334,8 +333,7 @@ public class TVPlayExo extends AppCompatActivity {
                 handled = true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (volume > 0f){
-                    float newVolume = (float) (volume - 0.01);
-                    volume = newVolume;
+                    volume = (float) (volume - 0.01);
                     if (player != null)
                         player.setVolume(volume);
                     increaseAudio(false);
@@ -415,8 +413,7 @@ public class TVPlayExo extends AppCompatActivity {
                     @Override
                     public void run() {
                         ValueAnimator va = ValueAnimator.ofFloat(pa4158133.CURRENT_DOMAIN.getFadeIconAlpha(), 0f);
-                        int mDuration = 5000; //5 seconds
-                        va.setDuration(mDuration);
+                        va.setDuration(5000); //5 seconds
                         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 float animatedValue = (float) animation.getAnimatedValue();
@@ -463,8 +460,8 @@ public class TVPlayExo extends AppCompatActivity {
         // stays 0 when no entry matches.
         if(!intent.hasExtra("channelinlist")) {
             int i = 1;
-            for (TVLiveStream tvls : allChannels) {
-                if (tvls.getStreamId().equalsIgnoreCase(streamId)) {
+            for (TVLiveStream liveStream : allChannels) {
+                if (liveStream.getStreamId().equalsIgnoreCase(streamId)) {
                     pointinlist = i;
                     break;
                 }
@@ -476,7 +473,7 @@ public class TVPlayExo extends AppCompatActivity {
             pointinlist++;
         }
         tvEPGEntry = intent.getParcelableExtra("epgentry");
-        channel = databaseManager.loadEPGFromDB(epgid, true);
+        epgChannels = databaseManager.loadEPGFromDB(epgid, true);
         epgLayout = findViewById(R.id.tvPlayEPG);
 
         mSurface = findViewById(R.id.exoplayer_view);
@@ -485,7 +482,7 @@ public class TVPlayExo extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // These hold half the display size. Only the horizontal half is used, as the split for
         // long presses.
-        screenWidth = displayMetrics.widthPixels/2;
+        halfScreenWidth = displayMetrics.widthPixels/2;
         screenHeight = displayMetrics.heightPixels/2;
 
         mSurface.setOnTouchListener(new View.OnTouchListener() {
@@ -506,7 +503,7 @@ public class TVPlayExo extends AppCompatActivity {
             public boolean onLongClick(View view) {
                 // Long presses on the left half are consumed without action: on a 1920-px-wide
                 // display, a press at x=500 is ignored and one at x=1200 toggles the EPG.
-                if (lastTouchDownXY[0] < screenWidth){
+                if (lastTouchDownXY[0] < halfScreenWidth){
                     return true;
                 }
                 crossfade();
@@ -550,8 +547,7 @@ public class TVPlayExo extends AppCompatActivity {
         } else {
             volumeDialog = new VolumeDialog(this);
             // This adds a further 0.01 in whichever direction the key moved.
-            float newVolume = (float) (volume + (increased ? 0.01 : -0.01));
-            volume = newVolume;
+            volume = (float) (volume + (increased ? 0.01 : -0.01));
             if (player != null)
                 player.setVolume(volume);
             volumeDialog.setCurrentVolume((int) (volume * 100));

@@ -61,7 +61,7 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
     private SurfaceView mSurface;
     private MediaPlayer.EventListener mPlayerListener;
     public boolean startWith0Volume = false;
-    public int originalAudioChannel = -1;
+    public int savedAudioTrack = -1;
 
     private Context context;
 
@@ -212,11 +212,11 @@ public class TVPlayFragment extends Fragment implements IVLCVout.Callback, Playe
             // Otherwise it switches back to the saved track, once one was saved, whenever the
             // player is on a different one.
             if(player.startWith0Volume && player.mMediaPlayer.getAudioTrack() > -1) {
-                player.originalAudioChannel = player.mMediaPlayer.getAudioTrack();
+                player.savedAudioTrack = player.mMediaPlayer.getAudioTrack();
                 player.mMediaPlayer.setAudioTrack(-1);
-            }else if(player.originalAudioChannel > -1 && !player.startWith0Volume) {
-                if(player.originalAudioChannel != player.mMediaPlayer.getAudioTrack()) {
-                    player.mMediaPlayer.setAudioTrack(player.originalAudioChannel);
+            }else if(player.savedAudioTrack > -1 && !player.startWith0Volume) {
+                if(player.savedAudioTrack != player.mMediaPlayer.getAudioTrack()) {
+                    player.mMediaPlayer.setAudioTrack(player.savedAudioTrack);
                 }
             }
             switch (event.type) {

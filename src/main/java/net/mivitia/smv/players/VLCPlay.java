@@ -1156,13 +1156,13 @@ public class VLCPlay extends AppCompatActivity implements IVLCVout.Callback, Asy
             // The brackets are part of the match, so "[1]" does not match a label ending in
             // "[10]".
             String currentAudio = String.format("[%1$s]", mMediaPlayer.getAudioTrack());
-            int i2 = 0;
+            int trackIndex = 0;
             for (String s : audioList) {
                 if (s.contains(currentAudio)) {
-                    audio_track.setSelection(i2);
+                    audio_track.setSelection(trackIndex);
                     break;
                 } else
-                    i2++;
+                    trackIndex++;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
