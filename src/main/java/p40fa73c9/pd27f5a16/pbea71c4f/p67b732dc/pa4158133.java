@@ -293,7 +293,7 @@ public class pa4158133 {
      * Each part is skipped when its view is not in v's layout. picasso must already be assigned
      * before this runs, because it starts null and every non-GIF image goes through it.
      */
-    public static void handleLAFOverLoad(final View v,p8f9bfe9d welcomeMsg) {
+    public static void handleLAFOverLoad(final View v,p8f9bfe9d user) {
         ImageView fullScreenBackground = v.findViewById(R.id.fullscreenbackground);
         ImageView fullScreenBackground2 = v.findViewById(R.id.fullscreenbackground2);
         ImageView fullScreenBackground3 = v.findViewById(R.id.fullscreenbackground3);
@@ -411,8 +411,8 @@ public class pa4158133 {
         TextView textView = v.findViewById(R.id.mainmenu_userdetails);
         // The welcome text is written only when a message was passed and the layout has the view.
         // setTextSize(float) treats LAF_MESSAGE_SIZE as sp.
-        if ((welcomeMsg != null) && (textView != null)) {
-            textView.setText(ToastHelper.createMessage(welcomeMsg));
+        if ((user != null) && (textView != null)) {
+            textView.setText(ToastHelper.createMessage(user));
             textView.setTextSize(LAF_MESSAGE_SIZE);
         }
     }
