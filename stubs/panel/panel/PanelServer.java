@@ -23,14 +23,14 @@ import java.util.stream.*;
 import javax.imageio.ImageIO;
 
 public class PanelServer {
-	private static final long H = 3600000L;
+	private static final long HOUR_MS = 3600000L;
 	private final List<String> log = Collections.synchronizedList(new ArrayList<>());
-	private List<String[]> cat;
+	private List<String[]> catalog;
 	private HttpServer server;
 	private volatile int fail;
 
 	private record Reply(int code, String type, byte[] body) {}
-	private record J(String s) {}
+	private record Json(String text) {}
 	private record Prog(long start, long stop, String title, String desc) {}
 
 	public static void main(String[] args) throws IOException {
@@ -40,7 +40,7 @@ public class PanelServer {
 	public static PanelServer start(int port) throws IOException {
 		PanelServer p = new PanelServer();
 		p.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		p.cat = loadCatalog("http://127.0.0.1:" + p.port());
+		p.catalog = loadCatalog("http://127.0.0.1:" + p.port());
 		p.server.createContext("/", p::handle);
 		p.server.start();
 		return p;
@@ -92,9 +92,9 @@ public class PanelServer {
 			r = text(500, String.valueOf(e));
 		}
 		String path = u.getRawPath();
-		int pi = seg.length == 3 && !seg[0].equals("config") ? 1 : seg.length > 3 && Set.of("movie", "series", "live", "timeshift").contains(seg[0]) ? 2 : -1;
-		if (pi > 0) {
-			seg[pi] = "****";
+		int passwordIndex = seg.length == 3 && !seg[0].equals("config") ? 1 : seg.length > 3 && Set.of("movie", "series", "live", "timeshift").contains(seg[0]) ? 2 : -1;
+		if (passwordIndex > 0) {
+			seg[passwordIndex] = "****";
 			path = "/" + String.join("/", seg);
 		}
 		String line = x.getRequestMethod() + " " + path + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery().replaceAll("password=[^&]*", "password=****")) + " " + r.code;
@@ -182,7 +182,7 @@ public class PanelServer {
 		}
 	}
 
-	private J seriesInfo(String[] s) {
+	private Json seriesInfo(String[] s) {
 		Map<Integer, List<String[]>> seasons = rows("episode").filter(e -> e[2].equals(s[1]))
 				.collect(Collectors.groupingBy(e -> Integer.valueOf(e[3]), TreeMap::new, Collectors.toList()));
 		return obj("seasons", arr(seasons.entrySet().stream().map(e -> obj("season_number", e.getKey(), "name", "Season " + e.getKey(), "episode_count", e.getValue().size()))),
@@ -211,8 +211,8 @@ public class PanelServer {
 	private List<Prog> schedule(String channel) {
 		List<String[]> progs = rows("prog").filter(p -> p[1].equals(channel)).collect(Collectors.toList());
 		List<Prog> out = new ArrayList<>();
-		long now = System.currentTimeMillis(), t = now / H * H - 3 * H;
-		while (!progs.isEmpty() && t < now + 27 * H) {
+		long now = System.currentTimeMillis(), t = now / HOUR_MS * HOUR_MS - 3 * HOUR_MS;
+		while (!progs.isEmpty() && t < now + 27 * HOUR_MS) {
 			for (String[] p : progs) {
 				out.add(new Prog(t, t += Long.parseLong(p[4]) * 60000, p[2], p[3]));
 			}
@@ -252,7 +252,7 @@ public class PanelServer {
 		return row("user", 1, user).filter(r -> r[2].equals(pass)).isPresent();
 	}
 
-	private Stream<String[]> rows(String kind) { return cat.stream().filter(r -> r[0].equals(kind)); }
+	private Stream<String[]> rows(String kind) { return catalog.stream().filter(r -> r[0].equals(kind)); }
 
 	private Optional<String[]> row(String kind, int col, String value) { return rows(kind).filter(r -> r[col].equals(value)).findFirst(); }
 
@@ -260,7 +260,7 @@ public class PanelServer {
 
 	private String first(String kind) { return rows(kind).map(r -> r[1]).findFirst().orElse(null); }
 
-	private J cats(String kind) { return arr(rows(kind).map(r -> obj("category_id", r[1], "category_name", r[2], "parent_id", 0))); }
+	private Json cats(String kind) { return arr(rows(kind).map(r -> obj("category_id", r[1], "category_name", r[2], "parent_id", 0))); }
 
 	private String base() { return "http://127.0.0.1:" + port(); }
 
@@ -287,7 +287,7 @@ public class PanelServer {
 	private static Map<String, Object> kv(Stream<String[]> pairs) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		pairs.forEach(p -> {
-			Object v = p[1].matches("true|false") ? Boolean.valueOf(p[1]) : p[1].matches("-?\\d+(\\.\\d+)?") ? new J(p[1]) : p[1];
+			Object v = p[1].matches("true|false") ? Boolean.valueOf(p[1]) : p[1].matches("-?\\d+(\\.\\d+)?") ? new Json(p[1]) : p[1];
 			if (p[0].endsWith("[]")) {
 				((List<Object>) m.computeIfAbsent(p[0].substring(0, p[0].length() - 2), k -> new ArrayList<>())).add(v);
 			} else {
@@ -297,22 +297,22 @@ public class PanelServer {
 		return m;
 	}
 
-	private static J obj(Map<String, Object> m) {
+	private static Json obj(Map<String, Object> m) {
 		return obj(m.entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue() instanceof List ? arr(((List<?>) e.getValue()).stream()) : e.getValue())).toArray());
 	}
 
-	private static J obj(Object... kv) {
+	private static Json obj(Object... kv) {
 		StringBuilder b = new StringBuilder("{");
 		for (int i = 0; i < kv.length; i += 2) {
 			b.append(i > 0 ? "," : "").append(val(kv[i])).append(':').append(val(kv[i + 1]));
 		}
-		return new J(b.append('}').toString());
+		return new Json(b.append('}').toString());
 	}
 
-	private static J arr(Stream<?> items) { return new J(items.map(PanelServer::val).collect(Collectors.joining(",", "[", "]"))); }
+	private static Json arr(Stream<?> items) { return new Json(items.map(PanelServer::val).collect(Collectors.joining(",", "[", "]"))); }
 
 	private static String val(Object v) {
-		if (v == null || v instanceof J || v instanceof Number || v instanceof Boolean) return v instanceof J ? ((J) v).s : String.valueOf(v);
+		if (v == null || v instanceof Json || v instanceof Number || v instanceof Boolean) return v instanceof Json ? ((Json) v).text : String.valueOf(v);
 		StringBuilder b = new StringBuilder("\"");
 		for (char ch : v.toString().toCharArray()) {
 			b.append(ch == '"' || ch == '\\' ? "\\" + ch : ch == '\n' ? "\\n" : ch < 0x20 ? String.format("\\u%04x", (int) ch) : String.valueOf(ch));
@@ -320,7 +320,7 @@ public class PanelServer {
 		return b.append('"').toString();
 	}
 
-	private static Reply json(J j) { return new Reply(200, "application/json", j.s.getBytes(StandardCharsets.UTF_8)); }
+	private static Reply json(Json j) { return new Reply(200, "application/json", j.text.getBytes(StandardCharsets.UTF_8)); }
 
 	private static Reply text(int code, String s) { return new Reply(code, "text/plain", s.getBytes(StandardCharsets.UTF_8)); }
 }

@@ -70,7 +70,7 @@ public class Start extends AppTestBase {
 			in.putExtra("vodinfo", (android.os.Parcelable) result.getFirst()).putExtra("lastknownposition", result.getLast() == null ? 0L : (Long) result.getLast()).putExtra("usehw", false);
 		} else if (c == MultiScreenPlay.class) in.putExtra("streamids", arg.split(","));
 		else in.putExtra("id", arg);
-		if (name.startsWith("tv")) for (TVLiveStream s : new DatabaseManager().getTVLiveStreamFromDB((String) null))
+		if (name.startsWith("tv")) for (TVLiveStream s : new DatabaseManager().getTVLiveStreamFromDB(null))
 			if (s.getStreamId().equals(arg)) in.putExtra("channelname", s.getName()).putExtra("categoryid", s.getCategoryId()).putExtra("epgid", s.getEpgChannelId());
 		System.out.println("== open " + c.getSimpleName() + " " + extras(in));
 		try {

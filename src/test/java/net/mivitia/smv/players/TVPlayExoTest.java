@@ -146,7 +146,7 @@ public class TVPlayExoTest extends AppTestBase {
 		EPGEntry e = now("news.demo");
 		String s = tv.getText().toString();
 		assertTrue(s, s.startsWith(day.format(new Date(t)) + "\n" + e.getStartTime() + " " + e.getEndTime() + " " + e.getTitle() + "\n" + e.getDescription() + "\n\n"));
-		assertTrue(s, s.contains("\n\n\n" + day.format(new Date(t + 86400000)) + "\n"));
+		assertTrue(s, s.contains("\n\n\n" + day.format(new Date(t + pa4158133.MILLISINADAY)) + "\n"));
 		assertEquals(s, 5, s.split("\n\\d\\d:\\d\\d \\d\\d:\\d\\d ").length);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		key(KeyEvent.KEYCODE_DPAD_CENTER);

@@ -39,7 +39,7 @@ public class DataRetrieveTaskTest extends AppTestBase {
 	}
 
 	void sql(String s) {
-		SQLiteDatabase d = SQLiteDatabase.openDatabase(path() + "/vod", null, 0);
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(path() + "/vod", null, SQLiteDatabase.OPEN_READWRITE);
 		d.execSQL(s);
 		d.close();
 	}

@@ -17,7 +17,7 @@ public class UserCredentialsTaskTest extends AppTestBase {
 		return d;
 	}
 
-	void uc(TaskType type, String domain, String u, String p) {
+	void runCredentialsTask(TaskType type, String domain, String u, String p) {
 		UserCredentialsTask t = new UserCredentialsTask(this);
 		t.setPath(host.getFilesDir().getAbsolutePath());
 		t.setDomain(domain);
@@ -30,14 +30,14 @@ public class UserCredentialsTaskTest extends AppTestBase {
 	@Test
 	public void storeAndRetrievePerDomain() {
 		db();
-		uc(TaskType.STOREUSER, "a", "u1", "p1");
-		uc(TaskType.STOREUSER, "b", "u2", "p2");
-		uc(TaskType.STOREUSER, "a", "u3", "p3");
-		uc(TaskType.RETRIEVEUSER, "b", null, null);
+		runCredentialsTask(TaskType.STOREUSER, "a", "u1", "p1");
+		runCredentialsTask(TaskType.STOREUSER, "b", "u2", "p2");
+		runCredentialsTask(TaskType.STOREUSER, "a", "u3", "p3");
+		runCredentialsTask(TaskType.RETRIEVEUSER, "b", null, null);
 		assertEquals("u2/p2", output + "/" + newUrl);
-		uc(TaskType.RETRIEVEUSER, "a", null, null);
+		runCredentialsTask(TaskType.RETRIEVEUSER, "a", null, null);
 		assertEquals("u3/p3", output + "/" + newUrl);
-		uc(TaskType.RETRIEVEUSER, "c", null, null);
+		runCredentialsTask(TaskType.RETRIEVEUSER, "c", null, null);
 		assertEquals("null/null", output + "/" + newUrl);
 		assertEquals("a", db().retrieveConfigItem("LAF_USERS_LAST_USED_DOMAIN", "lastused"));
 		assertEquals("a", pa4158133.LAF_USERS_LAST_USED_DOMAIN);
@@ -47,8 +47,8 @@ public class UserCredentialsTaskTest extends AppTestBase {
 	public void seedsSettingsThenReadsThemBack() {
 		DatabaseManager d = db();
 		pa4158133.FLATTEN_MENU = pa4158133.FLAT_MENU_STYLE2 = pa4158133.showTimeAs24Hour = false;
-		pa4158133.DEFAULT_PLAYER = 3;
-		uc(TaskType.STOREUSER, "a", "u", "p");
+		pa4158133.DEFAULT_PLAYER = pa4158133.CONFIG_PREFERRED_PLAYER_MX;
+		runCredentialsTask(TaskType.STOREUSER, "a", "u", "p");
 		StringBuilder b = new StringBuilder();
 		for (String k : new String[] {"flatten_menu_on_off", "remove_mirror_on_off", "flatten_menu_type2_on_off", "config_tvnewepg", "bubbleus",
 				"bubbleuk", "tvexo", "config_tvpreview", "config_system_showcountsonmenus"}) {
@@ -56,30 +56,30 @@ public class UserCredentialsTaskTest extends AppTestBase {
 		}
 		assertEquals("off,off,on,on,on,on,off,on,on,", b.toString());
 		assertTrue(pa4158133.showTimeAs24Hour && pa4158133.FLAT_MENU_STYLE2 && !pa4158133.FLATTEN_MENU);
-		assertEquals(1, pa4158133.DEFAULT_PLAYER);
+		assertEquals(pa4158133.CONFIG_PREFERRED_PLAYER_VLC, pa4158133.DEFAULT_PLAYER);
 		d.storeConfigItem("config_12_hr", "on");
 		d.storeConfigItem("config_default_player", "exo");
 		d.storeConfigItem("flatten_menu_on_off", "on");
 		d.storeConfigItem("flatten_menu_type2_on_off", "off");
 		d.storeConfigItem("config_system_showcountsonmenus", "off");
 		d.storeConfigItem("tvexo", "on");
-		uc(TaskType.STOREUSER, "a", "u", "p");
+		runCredentialsTask(TaskType.STOREUSER, "a", "u", "p");
 		assertFalse(pa4158133.showTimeAs24Hour || pa4158133.FLAT_MENU_STYLE2 || pa4158133.CONFIG_SHOW_SUBITEM_COUNTS);
 		assertTrue(pa4158133.FLATTEN_MENU && pa4158133.REMOVE_MIRROR);
-		assertEquals(2, pa4158133.DEFAULT_PLAYER);
+		assertEquals(pa4158133.CONFIG_PREFERRED_PLAYER_EXO, pa4158133.DEFAULT_PLAYER);
 		assertEquals("on", d.retrieveConfigItem("tvexo"));
 		d.storeConfigItem("config_default_player", "mx");
-		uc(TaskType.STOREUSER, "a", "u", "p");
-		assertEquals(3, pa4158133.DEFAULT_PLAYER);
+		runCredentialsTask(TaskType.STOREUSER, "a", "u", "p");
+		assertEquals(pa4158133.CONFIG_PREFERRED_PLAYER_MX, pa4158133.DEFAULT_PLAYER);
 		d.storeConfigItem("config_default_player", "null");
-		uc(TaskType.STOREUSER, "a", "u", "p");
-		assertEquals(1, pa4158133.DEFAULT_PLAYER);
+		runCredentialsTask(TaskType.STOREUSER, "a", "u", "p");
+		assertEquals(pa4158133.CONFIG_PREFERRED_PLAYER_VLC, pa4158133.DEFAULT_PLAYER);
 	}
 
 	@After
 	public void reset() {
 		pa4158133.CONFIG_SHOW_SUBITEM_COUNTS = true;
 		pa4158133.showTimeAs24Hour = pa4158133.FLATTEN_MENU = pa4158133.REMOVE_MIRROR = pa4158133.FLAT_MENU_STYLE2 = false;
-		pa4158133.DEFAULT_PLAYER = 1;
+		pa4158133.DEFAULT_PLAYER = pa4158133.CONFIG_PREFERRED_PLAYER_VLC;
 	}
 }
